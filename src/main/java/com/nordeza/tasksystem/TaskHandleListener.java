@@ -1,0 +1,6 @@
+package com.nordeza.tasksystem;
+
+public abstract class TaskHandleListener<T> implements ITaskHandleListener<T>
+{
+	
+}

@@ -1,0 +1,8 @@
+package com.nordeza.ui;
+
+/**
+ * Callback for the positive choice of a yes/no prompt.
+ */
+public interface IYesListener {
+	void action(); 
+}
