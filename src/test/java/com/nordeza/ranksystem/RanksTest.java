@@ -1,0 +1,25 @@
+package com.nordeza.ranksystem;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class RanksTest {
+
+	@Test
+	public void offsetsStackOnThePreviousRankAndExpFindsItsRank() {
+
+		Ranks ranks = new Ranks();
+		ranks.addRank(0);
+		ranks.addRankByOffset(10);
+		ranks.addRankByOffset(20);
+		ranks.addRankByOffset(-5);
+
+		assertEquals(3, ranks.GetMaxRank());
+		assertEquals(30, ranks.getMaxExp());
+		assertEquals(0, ranks.getRankByExp(5));
+		assertEquals(1, ranks.getRankByExp(20));
+		assertEquals(2, ranks.getRankByExp(500));
+		assertEquals(0, ranks.getRankByExp(-3));
+	}
+}
