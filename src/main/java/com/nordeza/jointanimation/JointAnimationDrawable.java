@@ -159,6 +159,11 @@ public class JointAnimationDrawable extends Action
 		return null;
 	}
 	
+	public void setStateTime(float stateTime)
+	{
+		_stateTime = stateTime;
+	}
+
 	public void SetGroupListener(IGroupListener groupListener)
 	{
 		_groupListener = groupListener;

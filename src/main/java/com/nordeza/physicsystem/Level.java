@@ -292,10 +292,10 @@ public abstract class Level extends Group implements GestureDetector.GestureList
             }
 
             @Override
-            public boolean scrolled(InputEvent event, float x, float y, int amount)
+            public boolean scrolled(InputEvent event, float x, float y, float amountX, float amountY)
             {
                 for(IInputListener tmp : _inputListener){
-                    tmp.scrolled(event, x, y, amount);
+                    tmp.scrolled(event, x, y, amountX, amountY);
                 }
 
                 return false;
@@ -1888,7 +1888,6 @@ public abstract class Level extends Group implements GestureDetector.GestureList
     class WorldDestructionListener implements DestructionListener
     {
 
-        @Override
         public void sayGoodbye(Joint joint)
         {
             // Box2D calls this when a joint is destroyed implicitly along with its body. This lets
@@ -1900,7 +1899,6 @@ public abstract class Level extends Group implements GestureDetector.GestureList
             }
         }
 
-        @Override
         public void sayGoodbye(Fixture fixture)
         {
         }

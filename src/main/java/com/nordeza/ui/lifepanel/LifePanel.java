@@ -47,8 +47,8 @@ public class LifePanel extends Group {
 		_lifeAnimation = new LifeAnimation(textureAtlas);
 		// The first frame of the empty idle animation sets the size of every slot, so all life
 		// images are expected to share these dimensions.
-		_lifeWidth = _lifeAnimation.GetEmptyIdle().getKeyFrame(0f).getRegionWidth();
-		_lifeHeight = _lifeAnimation.GetEmptyIdle().getKeyFrame(0f).getRegionHeight();
+		_lifeWidth = ((TextureRegion) _lifeAnimation.GetEmptyIdle().getKeyFrame(0f)).getRegionWidth();
+		_lifeHeight = ((TextureRegion) _lifeAnimation.GetEmptyIdle().getKeyFrame(0f)).getRegionHeight();
 		
 		// Lets make the height this one!
 		this.setHeight(_lifeHeight);
