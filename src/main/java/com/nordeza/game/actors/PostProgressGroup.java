@@ -34,11 +34,14 @@ public class PostProgressGroup extends Group implements PostProcessorListener
 	}
 	@Override public void draw(Batch batch, float parentAlpha)
 	{
-		// Capture must start before the children draw and render must follow, so the children land
-		// in the offscreen buffer and reach the screen only through the effects.
+		// The batch is flushed before the capture and ended before render, so earlier actors stay out
+		// of the effect and all the children's sprites go through it; begin() rebinds its shader.
+		batch.flush();
 		this.begin();
 		super.draw(batch, parentAlpha);
+		batch.end();
 		this.end();
+		batch.begin();
 	}
 	private void initPostShading()
 	{
