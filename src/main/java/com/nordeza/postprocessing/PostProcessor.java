@@ -88,8 +88,8 @@ public class PostProcessor
 		return false;
 	}
 	/**
-	 * Starts drawing into the off-screen buffer, cleared. False (and nothing started) when
-	 * disabled, when no effect is enabled or while a capture runs.
+	 * Starts drawing into the off-screen buffer, cleared with the screen's clear colour. False
+	 * (and nothing started) when disabled, when no effect is enabled or while a capture runs.
 	 */
 	public boolean capture()
 	{
@@ -98,7 +98,6 @@ public class PostProcessor
 		if (EnableQueryStates) _blending = Gdx.gl.glIsEnabled(GL20.GL_BLEND);
 		_capturing = true;
 		_capture.begin();
-		Gdx.gl.glClearColor(0f, 0f, 0f, 0f);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | (_depthBuffer ? GL20.GL_DEPTH_BUFFER_BIT : 0));
 		return true;
 	}

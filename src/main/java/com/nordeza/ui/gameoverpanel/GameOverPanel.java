@@ -148,7 +148,7 @@ public abstract class GameOverPanel<T> extends Group
 	/**
 	 * Requests are ignored while counting is in progress.
 	 */
-	private void Retry()
+	public void Retry()
 	{
 		if(!_isComputing)
 		{
