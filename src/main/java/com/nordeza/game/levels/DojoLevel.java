@@ -2,6 +2,7 @@ package com.nordeza.game.levels;
 
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.nordeza.Assets;
 import com.nordeza.actions.SquashEffect;
@@ -87,7 +88,8 @@ public class DojoLevel extends Level
 		addObject(_game, Level.ObjectSimulated);
 
 		_dojoHud = new DojoHud(this);
-		_dojoHud.setY(getHeight() - _dojoHud.getHeight());
+		// at the top of what the screen shows of the playfield
+		_dojoHud.setY(screenToLocalCoordinates(new Vector2(0, 0)).y - _dojoHud.getHeight());
 		getGuiGroup().addActor(_dojoHud);
 
 		_heroTouchController = new HeroTouchController(_hero);
