@@ -63,8 +63,8 @@ public class RamerDouglasPeucker {
 	private float PointLineDistance(final Vector2 point, final Vector2 start, final Vector2 end) {
 		
 		float dst;
-		// Compares references, so only the same Vector2 object at both ends takes this branch.
-		if (start == end) {
+		// Equal ends, as in a closed outline, leave no chord, so the distance to that point is used.
+		if (start.equals(end)) {
 			
 			dst=Vector2.dst(point.x, point.y, start.x, start.y);
 		}

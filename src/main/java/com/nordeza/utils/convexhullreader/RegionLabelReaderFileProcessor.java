@@ -2,6 +2,7 @@ package com.nordeza.utils.convexhullreader;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.tools.FileProcessor;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.ObjectMap;
 import com.nordeza.utils.RamerDouglasPeucker;
@@ -63,9 +64,7 @@ public class RegionLabelReaderFileProcessor extends FileProcessor {
 		json_string += json_result;
 		json_string += "]}";
 
-		// The path is joined with a backslash, so the output location assumes a Windows-style
-		// separator.
-		String path = outputRoot.getPath() + "\\" + packFileName;
+		String path = new File(outputRoot, packFileName).getPath();
 
 		FileWriter writer = new FileWriter(path, false);
 		writer.write(json_string);
@@ -145,9 +144,9 @@ public class RegionLabelReaderFileProcessor extends FileProcessor {
 					ConvexHull_JarvisMarch hull = new ConvexHull_JarvisMarch();
 					float[] values = hull.computeHull(arrayFloat);
 
-					// At least two floats, one point, are needed; an empty or single-value result
+					// At least three points, six floats, are needed for a polygon; a smaller result
 					// adds no hull for this image.
-					if (values.length > 2) {
+					if (values.length > 4) {
 						int i = 1;
 						List<Vector2> points = new ArrayList<Vector2>();
 						while (i < values.length) {

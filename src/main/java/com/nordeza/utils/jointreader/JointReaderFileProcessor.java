@@ -1,6 +1,7 @@
 package com.nordeza.utils.jointreader;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.tools.FileProcessor;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.ObjectMap;
 
@@ -56,8 +57,8 @@ public class JointReaderFileProcessor extends FileProcessor {
 		json_string += json_result;
 		json_string += "]}";
 		
-		// A backslash is used as the separator, and any existing file at this path is overwritten.
-		String path = (outputRoot.getPath()+"\\"+packFileName);
+		// Any existing file at this path is overwritten.
+		String path = new File(outputRoot, packFileName).getPath();
 		FileWriter writer = new FileWriter(path, false);
 		writer.write(json_string);
 		writer.close();
@@ -172,10 +173,10 @@ public class JointReaderFileProcessor extends FileProcessor {
 		}
 		
 		if (defaultSettings.normed) {
-			 // Normalising recomputes from the raw x and y, so it replaces the earlier Y
-			 // inversion, e.g. x 50 with width 200 gives 0.25.
-			 curX = (float)x/(float)width;
-			 curY = (float)y/(float)height;
+			 // Normalising divides by the image size, after any Y inversion, e.g. x 50 with width
+			 // 200 gives 0.25.
+			 curX = curX/(float)width;
+			 curY = curY/(float)height;
 		}
 		
 		joint.x = curX;
