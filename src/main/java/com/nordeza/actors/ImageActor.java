@@ -45,7 +45,7 @@ public class ImageActor extends Actor
 	{
 		// Saves the batch color and puts it back, so this actor's tint does not carry over to
 		// later draws.
-		Color tmpColor = batch.getColor();
+		Color tmpColor = batch.getColor().cpy();
 		batch.setColor(getColor());
 		batch.draw(_textureRegion,getX(),getY(),getOriginX(),getOriginY(),getWidth(),getHeight(),getScaleX(),getScaleY(),getRotation());
 		batch.setColor(tmpColor);

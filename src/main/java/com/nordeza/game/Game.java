@@ -243,14 +243,12 @@ public class Game extends ConcretWorldObject implements ISimulationAction
 	{
 		_ranks.addRank(0);
 		
-		int total = 0;
 		int distance = 25;
 		// Adds six ranks after rank 0, each 25 further than the last: 25, 50, 75, 100, 125, 150,
 		// seven ranks in total.
 		for (int i = 0; i < _totalRanks - 1; i++)
 		{
-			total += distance;
-			_ranks.addRankByOffset(total);
+			_ranks.addRankByOffset(distance);
 		}
 		
 		_valueChanger = new ValueChanger<Integer>() 

@@ -93,8 +93,7 @@ public class ContactInfo {
 		
 		if(velA!=null&&velB!=null){
 	      _velocity.set(velB.x - velA.x,velB.y - velA.y);
-	      // The contact point is transformed again as if it were local to the first body.
-	      _position.set(_firstBody.getWorldPoint(_tmpVec23.set(firstPoint)));
+	      _position.set(firstPoint);
 		}
 	      
 	      if (nr == 0)
@@ -104,11 +103,9 @@ public class ContactInfo {
 	      
 	      
 		
-		// Direction between the two bodies' transforms of the same point. The result is 0,0 when
-		// both give the same point.
+		// Direction from the first body to the second.
 		if (_secondBody != null&&_firstBody != null)
-			_normal2.set(_secondBody.getWorldPoint(_tmpVec23.set(firstPoint)))
-					.sub(_firstBody.getWorldPoint(_tmpVec24.set(firstPoint))).nor();
+			_normal2.set(_secondBody.getPosition()).sub(_firstBody.getPosition()).nor();
 
 		return this;
 	}

@@ -262,6 +262,9 @@ public abstract class Level extends Group implements GestureDetector.GestureList
                     tmp.touchDown(event, x, y, pointer, button);
                 }
 
+                // Takes the touch focus without handling the event, so touchUp and touchDragged
+                // come here while the touch still goes on to the gesture detector.
+                event.getStage().addTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
                 return false;
             }
 

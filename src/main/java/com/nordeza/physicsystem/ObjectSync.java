@@ -44,7 +44,7 @@ public class ObjectSync implements ISimulationAction
 
             _actor.setX(_worldObject.getX() - _offset.x); // since the actor is not mostly not centerlized an has an own offset
             _actor.setY(_worldObject.getY() - _offset.y);
-            _actor.setRotation(_worldObject.getRotation() * 57.295776F); // radians to degrees
+            _actor.setRotation(_worldObject.getRotation()); // already in degrees
         }
         else
         {

@@ -987,23 +987,23 @@ public class PhysicBody implements Json.Serializable, IContactListener {
     public void applyForceX(float x) {
         // Forces are given in pixel units and scaled by 0.025. For example, 400 becomes 10. The
         // single-argument forms act at the world center and wake the body.
-        applyForce(_tmpVec0p.set(x, 0).scl(0.025f), _pBody.getWorldCenter(), true);
+        applyForce(_tmpVec0p.set(x, 0), _pBody.getWorldCenter(), true);
     }
 
     public void applyForceX(float x, Vector2 point, boolean wake) {
-        applyForce(_tmpVec0p.set(x, 0).scl(0.025f), point, wake);
+        applyForce(_tmpVec0p.set(x, 0), point, wake);
     }
 
     public void applyForceY(float y) {
-        applyForce(_tmpVec0p.set(0, y).scl(0.025f), _pBody.getWorldCenter(), true);
+        applyForce(_tmpVec0p.set(0, y), _pBody.getWorldCenter(), true);
     }
 
     public void applyForceY(float y, Vector2 point, boolean wake) {
-        applyForce(_tmpVec0p.set(0, y).scl(0.025f), point, wake);
+        applyForce(_tmpVec0p.set(0, y), point, wake);
     }
 
     public void applyForce(Vector2 force) {
-        applyForce(_tmpVec0p.set(force).scl(0.025f), _pBody.getWorldCenter(), true);
+        applyForce(_tmpVec0p.set(force), _pBody.getWorldCenter(), true);
     }
 
     public void applyForce(float x, float y) {
@@ -1046,11 +1046,11 @@ public class PhysicBody implements Json.Serializable, IContactListener {
     }
 
     public void applyLinearImpulseX(float x, Vector2 point, boolean wake) {
-        applyLinearImpulse(_tmpVec0p.set(x, 0).scl(0.025f), point, wake);
+        applyLinearImpulse(_tmpVec0p.set(x, 0), point, wake);
     }
 
     public void applyLinearImpulseY(float y, Vector2 point, boolean wake) {
-        applyLinearImpulse(_tmpVec0p.set(0, y).scl(0.025f), point, wake);
+        applyLinearImpulse(_tmpVec0p.set(0, y), point, wake);
     }
 
     public void applyLinearImpulse(float x, float y) {
@@ -1062,19 +1062,19 @@ public class PhysicBody implements Json.Serializable, IContactListener {
     }
 
     public void applyLinearImpulse(Vector2 impulse, Vector2 point) {
-        applyLinearImpulse(_tmpVec0p.set(impulse).scl(0.025f), point, true);
+        applyLinearImpulse(_tmpVec0p.set(impulse), point, true);
     }
 
     public void applyLinearImpulseX(float x) {
-        applyLinearImpulse(_tmpVec0p.set(x, 0).scl(0.025f), _pBody.getWorldCenter(), true);
+        applyLinearImpulse(_tmpVec0p.set(x, 0), _pBody.getWorldCenter(), true);
     }
 
     public void applyLinearImpulseY(float y) {
-        applyLinearImpulse(_tmpVec0p.set(0, y).scl(0.025f), _pBody.getWorldCenter(), true);
+        applyLinearImpulse(_tmpVec0p.set(0, y), _pBody.getWorldCenter(), true);
     }
 
     public void applyLinearImpulse(Vector2 impulse) {
-        applyLinearImpulse(_tmpVec0p.set(impulse).scl(0.025f), _pBody.getWorldCenter(), true);
+        applyLinearImpulse(_tmpVec0p.set(impulse), _pBody.getWorldCenter(), true);
     }
 
     public void applyLinearImpulse(float impulseX, float impulseY, float pointX, float pointY, boolean wake) {

@@ -61,16 +61,14 @@ public class Ranks {
 	
 	public int getMinExpByExp(int exp) {
 		
-		// Subtracts one here and again inside getRankByExp, so exp is shifted by two before the
-		// lookup.
-		int currentRank = getRankByExp(exp-1);		
+		int currentRank = getRankByExp(exp);		
 		int result = getExpByRank(currentRank);		
 		return result;
 	}
 	
 	public int getMaxExpByExp(int exp) {
 		
-		int currentRank = getRankByExp(exp-1);		
+		int currentRank = getRankByExp(exp);		
 		int result = getExpByRank(currentRank + 1);		
 		return result;
 	}

@@ -50,7 +50,7 @@ public class HeroTouchController implements IController
 	}
 	@Override public void added()
 	{
-		Level level = _hero.getLevel();
+		final Level level = _hero.getLevel();
 		if (level != null)
 		{
 			// Only the scene2d touch callbacks are used. Every other gesture returns false so it
@@ -78,7 +78,9 @@ public class HeroTouchController implements IController
 				public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
 				{
 					_mouseDown = true;
-					apply((int) x, (int) y);
+					// x and y are level-local; the grid is laid over the screen
+					Vector2 screen = level.localToScreenCoordinates(new Vector2(x, y));
+					apply((int) screen.x, (int) screen.y);
 					// Returns false even though it acts on the press, so the event is not marked
 					// as handled.
 					return false;
@@ -99,7 +101,8 @@ public class HeroTouchController implements IController
 				{
 					if (_mouseDown)
 					{
-						apply((int) x, (int) y);
+						Vector2 screen = level.localToScreenCoordinates(new Vector2(x, y));
+						apply((int) screen.x, (int) screen.y);
 					}
 				}
 

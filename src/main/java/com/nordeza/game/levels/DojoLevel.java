@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.nordeza.Assets;
 import com.nordeza.actions.SquashEffect;
 import com.nordeza.assets.LevelAssets;
@@ -11,6 +12,7 @@ import com.nordeza.eventdispatcher.Event;
 import com.nordeza.game.Game;
 import com.nordeza.game.ObjectCreator;
 import com.nordeza.game.actors.BackgroundActor;
+import com.nordeza.game.actors.PostProgressGroup;
 import com.nordeza.game.controller.HeroTouchController;
 import com.nordeza.game.gui.DojoGameOverPanel;
 import com.nordeza.game.gui.DojoHud;
@@ -54,6 +56,12 @@ public class DojoLevel extends Level
 
 		// the Game object and its listeners live across rounds
 		_autoRemoveAllObjectsOnReset = false;
+
+		// the playfield is drawn through the CRT screen effect
+		Group mainGroup = mainGroup();
+		PostProgressGroup postProgressGroup = new PostProgressGroup();
+		addActorAt(mainGroup.getZIndex(), postProgressGroup);
+		postProgressGroup.addActor(mainGroup);
 	}
 
 	/**

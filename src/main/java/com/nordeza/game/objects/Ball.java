@@ -87,9 +87,7 @@ public class Ball extends PhysicalObject
 	@Override
 	protected void _onContactBegin(ContactInfo contactInfo)
 	{
-		Object other = contactInfo._secondBody.getUserData();
-
-		if (other instanceof PhysicBody && ((PhysicBody) other).parent() instanceof Ground && !has(BallHitsGround.class))
+		if (contactInfo.SecondPhysicalObject() instanceof Ground && !has(BallHitsGround.class))
 		{
 			_history.addEntry(new BallHitsGround());
 			removeSelf();

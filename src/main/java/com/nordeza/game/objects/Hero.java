@@ -169,11 +169,9 @@ public class Hero extends PhysicalObject
 	@Override
 	protected void _onContactBegin(ContactInfo contactInfo)
 	{
-		Object other = contactInfo._secondBody.getUserData();
-
-		if (_state == State.STANDING && other instanceof PhysicBody && ((PhysicBody) other).parent() instanceof Ball)
+		if (_state == State.STANDING && contactInfo.SecondPhysicalObject() instanceof Ball)
 		{
-			Ball ball = (Ball) ((PhysicBody) other).parent();
+			Ball ball = (Ball) contactInfo.SecondPhysicalObject();
 
 			if (ball.hitsPlayer())
 				_hitSide = ball.getX() < getCenterX() ? -1 : 1;

@@ -37,11 +37,9 @@ public class Shield extends PhysicalObject
 	@Override
 	protected void _onContactBegin(ContactInfo contactInfo)
 	{
-		Object other = contactInfo._secondBody.getUserData();
-
-		if (other instanceof PhysicBody && ((PhysicBody) other).parent() instanceof Ball)
+		if (contactInfo.SecondPhysicalObject() instanceof Ball)
 		{
-			Ball ball = (Ball) ((PhysicBody) other).parent();
+			Ball ball = (Ball) contactInfo.SecondPhysicalObject();
 
 			if (ball.hitsShield())
 				((DojoLevel) getLevel()).getHero().hitShield();

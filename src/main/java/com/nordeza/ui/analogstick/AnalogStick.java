@@ -232,7 +232,7 @@ public class AnalogStick extends Group {
 			public void draw(Batch batch, float alpha) {
 				// Batch colour is saved and restored so the alpha used here does not leak into
 				// later draws.
-				Color tmp = batch.getColor();
+				Color tmp = batch.getColor().cpy();
 				Gdx.gl.glEnable(GL20.GL_BLEND);
 				Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 				// Parent alpha is applied so group colour changes from the alpha modes fade the
@@ -253,7 +253,7 @@ public class AnalogStick extends Group {
 		_stick = new Actor() {
 			@Override
 			public void draw(Batch batch, float alpha) {
-				Color tmp = batch.getColor();
+				Color tmp = batch.getColor().cpy();
 				Gdx.gl.glEnable(GL20.GL_BLEND);
 				Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 				batch.setColor(new Color(1f, 1f, 1f, alpha));
