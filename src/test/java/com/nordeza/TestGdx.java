@@ -1,6 +1,7 @@
 package com.nordeza;
 
 import com.badlogic.gdx.Application;
+import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
@@ -30,6 +31,8 @@ import java.util.List;
 public final class TestGdx
 {
 	public static final List<String> glCalls = new ArrayList<String>();
+	/** Runnables posted with Gdx.app.postRunnable, run by {@link #frame} before the next render. */
+	public static final List<Runnable> posted = new ArrayList<Runnable>();
 	public static File preferencesFolder;
 	private static int handles = 1;
 
@@ -39,7 +42,7 @@ public final class TestGdx
 		Box2D.init();
 		try
 		{
-			preferencesFolder = java.nio.file.Files.createTempDirectory("dojo-prefs").toFile();
+			preferencesFolder = java.nio.file.Files.createTempDirectory(new File("target").toPath(), "prefs").toFile();
 		}
 		catch (java.io.IOException e)
 		{
@@ -53,6 +56,17 @@ public final class TestGdx
 		Gdx.input = proxy(Input.class);
 		Gdx.app = proxy(Application.class);
 		glCalls.clear();
+		posted.clear();
+	}
+
+	/** One frame as a backend runs it: the posted runnables, then render. */
+	public static void frame(ApplicationListener listener)
+	{
+		List<Runnable> runnables = new ArrayList<Runnable>(posted);
+		posted.clear();
+		for (Runnable runnable : runnables)
+			runnable.run();
+		listener.render();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -82,7 +96,7 @@ public final class TestGdx
 			if (name.equals("getGraphics")) return Gdx.graphics;
 			if (name.equals("getPreferences"))
 				return new Lwjgl3Preferences(new Lwjgl3FileHandle(new File(preferencesFolder, (String) args[0]), Files.FileType.Absolute));
-			if (name.equals("postRunnable")) { ((Runnable) args[0]).run(); return null; }
+			if (name.equals("postRunnable")) { posted.add((Runnable) args[0]); return null; }
 			if (name.equals("newSound")) return proxy(Sound.class);
 			if (name.equals("newMusic")) return proxy(Music.class);
 			if (name.equals("log") || name.equals("error")) { java.lang.System.out.println(args[0] + ": " + args[1]); return null; }

@@ -22,4 +22,19 @@ public class RanksTest {
 		assertEquals(2, ranks.getRankByExp(500));
 		assertEquals(0, ranks.getRankByExp(-3));
 	}
+
+	@Test
+	public void theExpBarRangeChangesWithTheRank() {
+
+		Ranks ranks = new Ranks();
+		ranks.addRank(0);
+		ranks.addRankByOffset(25);
+		ranks.addRankByOffset(25);
+
+		for (int exp : new int[] {25, 26, 51}) {
+			int rank = ranks.getRankByExp(exp);
+			assertEquals(ranks.getExpByRank(rank), ranks.getMinExpByExp(exp));
+			assertEquals(ranks.getExpByRank(rank + 1), ranks.getMaxExpByExp(exp));
+		}
+	}
 }

@@ -39,7 +39,7 @@ public class DojoLevel extends Level
 	public static final short LAYER_BALL   = 0x08;
 
 	/** Canon heights above the ground, matching the hero's low, middle and high guard. */
-	private static final float[] CANON_HEIGHTS = { 4, 16, 28 };
+	private static final float[] CANON_HEIGHTS = { 6, 17, 28 };
 
 	private Hero                _hero;
 	private Game                _game;
