@@ -208,13 +208,15 @@ public class RegionLabelReaderFileProcessor extends FileProcessor {
 					}
 
 					List<Vector2> ramerpoints = new ArrayList<Vector2>();
-					for (int i = 0; i < points.length; i++) {
-						ramerpoints.add(new Vector2(points[i]));
+					// closed by its first point, so that points in line at its end are dropped too
+					for (int i = 0; i <= points.length; i++) {
+						ramerpoints.add(new Vector2(points[i % points.length]));
 					}
 
 					RamerDouglasPeucker ramerDouglasPeucker = new RamerDouglasPeucker();
 					// Simplifies the concave outline; a larger epsilon keeps fewer points.
 					List<Vector2> result = ramerDouglasPeucker.compressPoints(ramerpoints, _currSettings.epsilon);
+					result.remove(result.size() - 1);
 
 					Vector2[] result_ = new Vector2[result.size()];
 					for (int i = 0; i < result_.length; i++) {

@@ -6,13 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.math.Intersector;
-import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Polygon;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.nordeza.TestGdx;
+import com.nordeza.TestLevel;
+import com.nordeza.physicsystem.BodyProvider;
+import com.nordeza.physicsystem.Level;
+import com.nordeza.physicsystem.PhysicBody;
 import com.nordeza.utils.convexhullreader.hullatlas.HullAtlas;
+import com.nordeza.utils.polygon2D.Box2DData;
+import com.nordeza.utils.polygon2D.data.FixtureData;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -26,7 +33,7 @@ public class RegionLabelReaderFileProcessorTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
-	public void convexAndConcaveHullsOfAnLAreWrittenToAHullAtlas() throws Exception {
+	public void convexAndConcaveHullsOfAnLGoThroughAHullAtlasIntoBodyFixtures() throws Exception {
 		File in = tmp.newFolder("in"), out = tmp.newFolder("out");
 		BufferedImage l = new BufferedImage(12, 12, BufferedImage.TYPE_INT_ARGB);
 		for (int y = 0; y < 12; y++)
@@ -49,27 +56,39 @@ public class RegionLabelReaderFileProcessorTest {
 		new RegionLabelReaderFileProcessor(settings, "shapes").process(in, out);
 
 		HullAtlas atlas = new HullAtlas(new FileHandle(new File(out, "shapes.hullatlas")));
-		float[] convex = polygon(atlas, "convex");
-		float[] concave = polygon(atlas, "concave");
-		// (0,0) (3,0) (11,8) (11,11) (0,11)
-		assertEquals(10, convex.length);
-		assertTrue(Intersector.isPointInPolygon(convex, 0, convex.length, 6, 5));
-		assertFalse(Intersector.isPointInPolygon(concave, 0, concave.length, 6, 5));
-		assertTrue(Intersector.isPointInPolygon(concave, 0, concave.length, 1.5f, 1.5f));
-		assertTrue(Intersector.isPointInPolygon(concave, 0, concave.length, 9.5f, 9.5f));
+		TestGdx.init();
+		Level level = new TestLevel();
+		Body convex = body(level, "convex", "ConvexHullAtlas", atlas);
+		Body concave = body(level, "concave", "ConcaveHullAtlas", atlas);
+		// (0,0) (3,0) (11,8) (11,11) (0,11): three triangles
+		assertEquals(3, convex.getFixtureList().size);
+		assertTrue(holds(convex, 6, 5));
+		assertFalse(holds(convex, 10, 2));
+		assertFalse(holds(concave, 6, 5));
+		assertTrue(holds(concave, 1.5f, 1.5f));
+		assertTrue(holds(concave, 9.5f, 9.5f));
 		// two pixels make no polygon
 		assertNull(atlas.findRegion("line"));
 	}
 
-	private static float[] polygon(HullAtlas atlas, String name) {
-		HullAtlas.HullData data = atlas.findRegion(name);
-		assertEquals(1, data.hulls.size());
-		List<Vector2> points = data.hulls.get(0).points;
-		float[] result = new float[points.size() * 2];
-		for (int i = 0; i < points.size(); i++) {
-			result[2 * i] = points.get(i).x;
-			result[2 * i + 1] = points.get(i).y;
-		}
-		return result;
+	private static Body body(Level level, String name, String type, HullAtlas atlas) {
+		Box2DData data = new Box2DData();
+		data.name = name;
+		data.type = "StaticBody";
+		FixtureData fixture = new FixtureData();
+		fixture.type = type;
+		fixture.polygon = new Polygon();
+		data.fixtureData = new FixtureData[] {fixture};
+		PhysicBody body = BodyProvider.createBody(data, null, atlas, atlas);
+		body.create(level);
+		return body.b2body();
+	}
+
+	/** whether a fixture holds the pixel point (40 pixels a metre) */
+	private static boolean holds(Body body, float x, float y) {
+		for (Fixture fixture : body.getFixtureList())
+			if (fixture.testPoint(x * 0.025f, y * 0.025f))
+				return true;
+		return false;
 	}
 }

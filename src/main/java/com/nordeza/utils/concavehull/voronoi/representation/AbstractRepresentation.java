@@ -213,7 +213,9 @@ public abstract class AbstractRepresentation implements RepresentationInterface 
 			for (int i = 0; i < 3; i++) {
 				if (aliveCount(edge(t.v[i], t.v[(i + 1) % 3])) == 1) {
 					next[t.v[i]] = t.v[(i + 1) % 3];
-					if (start < 0)
+					// the lowest-leftmost point, a corner: the order never starts in line with its ends
+					VPoint p = _vertices.get(t.v[i]), s = start < 0 ? null : _vertices.get(start);
+					if (s == null || p.x < s.x || p.x == s.x && p.y < s.y)
 						start = t.v[i];
 				}
 			}
