@@ -2,10 +2,20 @@ package com.nordeza.utils.polygon2D;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.CircleShape;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.utils.Array;
 import com.nordeza.TestGdx;
-import com.nordeza.utils.polygon2D.data.FixtureData;
+import com.nordeza.TestLevel;
+import com.nordeza.assets.LevelAssets;
+import com.nordeza.physicsystem.BodyProvider;
+import com.nordeza.physicsystem.PhysicBody;
 import com.nordeza.utils.polygon2D.data.MeshData;
 import com.nordeza.utils.polygon2D.data.MetaData;
 import com.nordeza.utils.polygon2D.data.PointData;
@@ -24,7 +34,7 @@ public class Box2DParserTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
-	public void aSavedMeshLoadsBackWithTheSameFixtures() throws Exception {
+	public void aSavedMeshLoadsThroughLevelAssetsIntoABodyWithTheSameFixtures() throws Exception {
 		TestGdx.init();
 		MeshData mesh = new MeshData();
 		mesh.name = "crate";
@@ -36,21 +46,32 @@ public class Box2DParserTest {
 		File folder = tmp.newFolder("meshes");
 		Box2DParser.saveNavMesh(mesh, folder.getPath(), "crate.json");
 
-		Box2DData data = Box2DParser.Load(new File(folder, "crate.json").getPath());
-		assertEquals("crate", data.name);
-		assertEquals("ABSOLUTE", data.mode);
-		assertEquals("DynamicBody", data.type);
-		assertEquals(2, data.fixtureData.length);
-		FixtureData box = data.fixtureData[0];
-		assertEquals("Polygon", box.type);
-		assertArrayEquals(new float[] {0, 0, 10, 0, 10, 5}, box.polygon.getVertices(), 0);
-		assertEquals(2, box.polygon.getX(), 0);
-		assertEquals(3, box.polygon.getY(), 0);
-		assertEquals(0.5f, box.density, 0);
-		FixtureData circle = data.fixtureData[1];
-		assertEquals("Circle", circle.type);
-		assertEquals(0, circle.polygon.getVertices().length);
-		assertTrue(circle.isSensor);
+		LevelAssets assets = new LevelAssets();
+		String path = new File(folder, "crate.json").getPath();
+		assets.load(path, Box2DData.class);
+		assets.finishLoading();
+		PhysicBody body = BodyProvider.createBody(assets.get(path, Box2DData.class), null, null, null);
+		body.create(new TestLevel());
+		assertEquals("crate", body.name());
+		assertEquals(BodyDef.BodyType.DynamicBody, body.b2body().getType());
+		Array<Fixture> fixtures = body.b2body().getFixtureList();
+		assertEquals(2, fixtures.size);
+		// placed at the pivot (2, 3), in metres: 40 pixels a metre
+		PolygonShape triangle = (PolygonShape) fixtures.get(0).getShape();
+		assertEquals(3, triangle.getVertexCount());
+		Vector2 vertex = new Vector2();
+		float[] vertices = new float[6];
+		for (int i = 0; i < 3; i++) {
+			triangle.getVertex(i, vertex);
+			vertices[2 * i] = vertex.x / 0.025f;
+			vertices[2 * i + 1] = vertex.y / 0.025f;
+		}
+		assertArrayEquals(new float[] {12, 3, 12, 8, 2, 3}, vertices, 1e-4f);
+		assertEquals(0.5f, fixtures.get(0).getDensity(), 0);
+		assertFalse(fixtures.get(0).isSensor());
+		assertEquals(4 * 0.025f, ((CircleShape) fixtures.get(1).getShape()).getRadius(), 1e-6f);
+		assertTrue(fixtures.get(1).isSensor());
+		assets.dispose();
 	}
 
 	private static PolygonData polygon(String type, float pivotX, float pivotY, float density, boolean sensor, float... xy) {
