@@ -35,15 +35,24 @@ public class PostProgressGroupTest
 	@Before public void setUp()
 	{
 		TestGdx.init();
+		recordPasses(events);
+	}
+
+	/**
+	 * Wraps the test GL so that draws, passes and frame buffer switches are added to events in
+	 * order, programs named by their fragment shader. Shaders compiled before are not named.
+	 */
+	public static void recordPasses(final List<String> events)
+	{
 		final GL20 gl = Gdx.gl20;
 		final Map<Integer, String> shaders = new HashMap<Integer, String>();
 		final Map<Integer, String> programs = new HashMap<Integer, String>();
-		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {GL20.class}, (p, m, a) ->
+		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(PostProgressGroupTest.class.getClassLoader(), new Class[] {GL20.class}, (p, m, a) ->
 		{
 			String name = m.getName();
 			if (name.equals("glShaderSource")) shaders.put((Integer) a[0], (String) a[1]);
 			if (name.equals("glAttachShader")) programs.merge((Integer) a[0], shaders.get(a[1]), String::concat);
-			if (name.equals("glUseProgram")) events.add(kind(programs.get(a[0])));
+			if (name.equals("glUseProgram")) events.add(kind(programs.getOrDefault(a[0], "")));
 			if (name.equals("glBindFramebuffer")) events.add((Integer) a[1] == 0 ? "screen" : "buffer");
 			if (name.equals("glDrawElements")) events.add("sprites");
 			if (name.equals("glDrawArrays")) events.add("quad");
