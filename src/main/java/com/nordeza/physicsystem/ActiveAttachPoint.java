@@ -33,9 +33,6 @@ public class ActiveAttachPoint extends AttachPoint {
 		// Does nothing unless both points have a parent machine.
 		if (pPoint == null || pPoint.parent() == null || _pParentMachine == null)
 			return;
-		// The passive point is marked as attached before the checks below, so an early return can
-		// leave it marked even though no joint was made.
-		pPoint.setAttachedPoint(this);
 		PhysicBody pMasterBody;
 		if (parentBody() != null) {
 			pMasterBody = parentBody();
@@ -97,6 +94,7 @@ public class ActiveAttachPoint extends AttachPoint {
 
 		}
 
+		pPoint.setAttachedPoint(this);
 		_pAttachedPoint = pPoint;
 	}
 

@@ -1216,30 +1216,20 @@ public abstract class Level extends Group implements GestureDetector.GestureList
      */
     public PhysicBody FindNearestPhysicBodyInsideRectangle(Rectangle rectangle) {
 
-        // The rectangle is scaled to physics units here and is then scaled again inside
-        // FindPhysicBodiesInsideRectangle, because that method shares the same _tempRect12.
-        Rectangle rectangle1 = _tempRect12.set(rectangle);
-        rectangle1.x 		*= 0.025f;
-        rectangle1.y 		*= 0.025f;
-        rectangle1.width 	*= 0.025f;
-        rectangle1.height 	*= 0.025f;
-
-        List<PhysicBody> physicBodies = FindPhysicBodiesInsideRectangle(rectangle1);
+        List<PhysicBody> physicBodies = FindPhysicBodiesInsideRectangle(rectangle);
 
         PhysicBody nearestActor = null;
 
-        _tmpVec1.set(rectangle1.x + (rectangle1.width / 2.0f), rectangle1.y + (rectangle1.height / 2.0f));
+        // Pixels, like PhysicBody.position().
+        _tmpVec1.set(rectangle.x + (rectangle.width / 2.0f), rectangle.y + (rectangle.height / 2.0f));
 
         if(physicBodies.size() == 0) {
             return nearestActor;
         }
 
-        // The first body is taken as the initial result without measuring its distance, and the
-        // loop starts at index 1.
-        nearestActor = (physicBodies.get(0));
         float nearestDistance = Float.MAX_VALUE;
 
-        for(int i = 1; i < physicBodies.size(); i++)
+        for(int i = 0; i < physicBodies.size(); i++)
         {
             Object object = physicBodies.get(i);
 
@@ -1326,11 +1316,10 @@ public abstract class Level extends Group implements GestureDetector.GestureList
             public boolean reportFixture (Fixture fixture) {
                 Body hitBody = fixture.getBody();
                 Object userData = hitBody.getUserData();
-                if(userData != null) {
-                    // This expects fixture bodies whose user data is an Actor, unlike the
-                    // PhysicBody queries above, and it queries with the circle as given, without
-                    // scaling.
-                    Actor actor = (Actor)userData;
+                // The actor is the user object of the body's PhysicalObject.
+                PhysicalObject physicalObject = userData != null ? ((PhysicBody)userData).parent() : null;
+                if(physicalObject != null && physicalObject.getUserObject() instanceof Actor) {
+                    Actor actor = (Actor)physicalObject.getUserObject();
                     if(_actors.contains(actor) == false) {
 
                         float diffX = actor.getX() - circle.x;
@@ -1351,7 +1340,7 @@ public abstract class Level extends Group implements GestureDetector.GestureList
         };
 
         // Triggers QueryCallback for each fixture inside the aabb
-        _pb2World.QueryAABB(callback, circle.x - circle.radius, circle.y - circle.radius, circle.x + circle.radius, circle.y + circle.radius);
+        _pb2World.QueryAABB(callback, (circle.x - circle.radius) * 0.025f, (circle.y - circle.radius) * 0.025f, (circle.x + circle.radius) * 0.025f, (circle.y + circle.radius) * 0.025f);
 
         return _actors;
     }
@@ -1369,8 +1358,9 @@ public abstract class Level extends Group implements GestureDetector.GestureList
             public boolean reportFixture (Fixture fixture) {
                 Body hitBody = fixture.getBody();
                 Object userData = hitBody.getUserData();
-                if(userData != null) {
-                    Actor actor = (Actor)userData;
+                PhysicalObject physicalObject = userData != null ? ((PhysicBody)userData).parent() : null;
+                if(physicalObject != null && physicalObject.getUserObject() instanceof Actor) {
+                    Actor actor = (Actor)physicalObject.getUserObject();
                     if(_actors.contains(actor) == false) {
 
                         float diffX = actor.getX() - circle.x;
@@ -1391,7 +1381,7 @@ public abstract class Level extends Group implements GestureDetector.GestureList
         };
 
         // Triggers QueryCallback for each fixture inside the aabb
-        _pb2World.QueryAABB(callback, circle.x - circle.radius, circle.y - circle.radius, circle.x + circle.radius, circle.y + circle.radius);
+        _pb2World.QueryAABB(callback, (circle.x - circle.radius) * 0.025f, (circle.y - circle.radius) * 0.025f, (circle.x + circle.radius) * 0.025f, (circle.y + circle.radius) * 0.025f);
         return _actors;
     }
 

@@ -88,9 +88,10 @@ public class Mounting extends System
     {
         if((_pJoint != null) && (_pJoint.b2joint() != null))
         {
-            // get reaction forces
-            final Vector2 reactionForce = _pJoint.b2joint().getReactionForce((float) dt);
-            final float reactionTorque = Math.abs(_pJoint.b2joint().getReactionTorque((float) dt));
+            // get reaction forces; Box2D takes the inverse time step (0 for a zero step, as in its own step)
+            final float invDt = (dt > 0) ? (float) (1 / dt) : 0f;
+            final Vector2 reactionForce = _pJoint.b2joint().getReactionForce(invDt);
+            final float reactionTorque = Math.abs(_pJoint.b2joint().getReactionTorque(invDt));
 
             double forceTime = reactionForce.len();
             // Torque counts only for rigid mountings; non-rigid ones are loaded by force alone.

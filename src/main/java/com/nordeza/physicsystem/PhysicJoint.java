@@ -91,9 +91,9 @@ public class PhysicJoint
 		{
                 RevoluteJointDef pRevoluteDef = ((RevoluteJointDef)pDef);
 
-                // The world anchor is scaled by 0.025 before initialize, which recomputes both
-                // local anchors from that point.
-                pRevoluteDef.initialize(pRevoluteDef.bodyA, pRevoluteDef.bodyB, pRevoluteDef.bodyA.getWorldPoint(pRevoluteDef.localAnchorA).scl(0.025F));
+                // The def is already in simulation units; initialize recomputes both local anchors
+                // from the world anchor.
+                pRevoluteDef.initialize(pRevoluteDef.bodyA, pRevoluteDef.bodyB, pRevoluteDef.bodyA.getWorldPoint(pRevoluteDef.localAnchorA));
         
                 // Two independent copies: _pDefinition is changed by flips, while
                 // _pInitialDefinition stays as the reference state.

@@ -45,12 +45,11 @@ public class PhysicShape implements IContactListener {
     }
 
     /**
-     * Runs the source def through the same conversion as the other constructors, so the shared
-     * shape is scaled by 0.025 once more. The fixture is never copied; call create to build one
-     * for this instance.
+     * Copies the source def without converting its shape again (the shape stays shared). The
+     * fixture is never copied; call create to build one for this instance.
      */
     public PhysicShape(final PhysicShape src) {
-        _pDef = this.createDefCopy(src._pDef);
+        _pDef = (src._pDef != null) ? this.copy(src._pDef) : null;
         _name = src._name;
         _pShape = null;
     }

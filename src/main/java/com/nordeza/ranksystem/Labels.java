@@ -32,9 +32,9 @@ public class Labels {
 		
 		if (_labels.size() != 0) {
 			
-			// Integer division already truncates, so floor has no effect; index 7 with 6 labels
-			// gives 1. An index at or past size squared runs off the end of the list.
-			int labelIndex = (int)(Math.floor(mainIndex / _labels.size()));
+			// Advances once per pass over the pre-labels; index 7 with 3 pre-labels gives 2. An
+			// index at or past labels times pre-labels runs off the end of the list.
+			int labelIndex = mainIndex / Math.max(1, _preLabels.size());
 			labelString = _labels.get(labelIndex);
 		}
 		

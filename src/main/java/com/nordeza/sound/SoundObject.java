@@ -63,12 +63,12 @@ public class SoundObject
 	
 	public void Stop()
 	{
-		// Stop never clears _pause, so a paused-then-stopped object keeps its paused flag.
 		if ((_id != -1) && (_isPlaying))
 		{
 			_sound.stop(_id);
 			_id = -1;
 			_isPlaying = false;
+			_pause = false;
 		}
 	}
 	

@@ -29,13 +29,11 @@ public class ParallelTaskHandler<T> extends TaskHandler<T>
 					// firstEnter
 					_notifyBegin(task);
 					_chainEnter(task);
-					// Calls OnEnter, OnFrame and OnExit directly, so the task's ITaskListener
-					// callbacks do not fire here.
-					task.OnEnter(_context);
+					task._OnEnter(_context);
 				}
 
 				// onFrame
-				task.OnFrame(_context, deltaTime);
+				task._OnFrame(_context, deltaTime);
 				_notifyFrame(task);
 				_chainFrame(task);
 
@@ -44,7 +42,7 @@ public class ParallelTaskHandler<T> extends TaskHandler<T>
 					// Last exit
 					_notifyEnd(task);
 					_chainEnd(task);
-					task.OnExit(_context);
+					task._OnExit(_context);
 					task._isActive = false;
 
 					// Remove task if it's removable

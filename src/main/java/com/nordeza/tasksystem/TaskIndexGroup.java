@@ -67,12 +67,12 @@ public class TaskIndexGroup<T> extends TaskGroup<T>
 					{
 						currentList.remove(toRemoveTask);
 						task._parent = null;
+						// The following task has shifted into this slot: stay on it and enter it.
+						_currIndex--;
+						_prevIndex = -1;
 					}
 				}
 
-				// After a removal, the following task has shifted into the current slot, so this
-				// skips it; for example removing index 0 of [A,B,C] moves on to index 1, which is
-				// C.
 				this.nextIndex();
 				
 				// Recursion is off by default, so normally at most one task ends per frame.

@@ -270,8 +270,7 @@ public class GeoUtil {
      */
     public static Rectangle GetAxisAlignRectangleByGroup(Group group) {
 
-        // The total starts as a zero rectangle at the origin, and merge keeps it, so the result
-        // always contains (0, 0).
+        // The first child's rectangle starts the total, so the origin is not merged in.
         Rectangle totalRect = new Rectangle();
 
         SnapshotArray<Actor> actors = group.getChildren();
@@ -283,13 +282,13 @@ public class GeoUtil {
                 // its children count.
                 bounds_ret = GeoUtil.GetGlobalBoundsGroup((Group) actor, false);
                 Rectangle rect = convertToBoundingRectangle(bounds_ret);
-                totalRect.merge(rect);
+                totalRect = (i == 0) ? totalRect.set(rect) : totalRect.merge(rect);
                 continue;
             }
 
             bounds_ret = GeoUtil.GetGlobalBoundsActor(actor);
             Rectangle rect = convertToBoundingRectangle(bounds_ret);
-            totalRect.merge(rect);
+            totalRect = (i == 0) ? totalRect.set(rect) : totalRect.merge(rect);
         }
 
         return totalRect;

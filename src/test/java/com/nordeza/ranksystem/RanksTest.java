@@ -22,4 +22,15 @@ public class RanksTest {
 		assertEquals(2, ranks.getRankByExp(500));
 		assertEquals(0, ranks.getRankByExp(-3));
 	}
+
+	@Test
+	public void labelAdvancesOncePerPassOverThePreLabels() {
+
+		Labels labels = new Labels();
+		labels.initNinjaLabels();
+
+		assertEquals("Elite Legend", labels.GetTotalLabel(2));
+		assertEquals("Special Survivor", labels.GetTotalLabel(3));
+		assertEquals("Ghost Ninja Legend", labels.GetTotalLabel(17));
+	}
 }

@@ -209,9 +209,9 @@ public class Button extends Group
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button)
 			{
 				
-				// Raster buttons ignore touch up; their state changes only on the next touch down.
-				// A stayIn button that is not raster is still released here.
-				if(!_raster)
+				// Raster and stayIn buttons ignore touch up; a raster button changes only on the next
+				// touch down.
+				if(!_raster && !_stayIn)
 				{
 					_pressed = false;
 					
@@ -262,7 +262,7 @@ public class Button extends Group
 		{
 			// Flipping with a scale of -1 mirrors around the actor's origin; shifting X by the
 			// width keeps the mirrored image over the same area when the origin is at 0.
-			_image.setX(_image.getWidth());
+			_image.setX(_image.getX() + _image.getWidth());
 			_image.setScaleX(-1);
 		}
 	}

@@ -363,7 +363,8 @@ public class LifePanel extends Group {
 		
 		this._space = p_space;
 		
-		updateTable();
+		// Rebuilding the table empties it, so the slots are built again with the new space.
+		updateLifes();
 		
 	}
 	

@@ -1,0 +1,130 @@
+package com.nordeza.physicsystem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.math.Circle;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
+import com.badlogic.gdx.physics.box2d.CircleShape;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.nordeza.TestGdx;
+import com.nordeza.assets.LevelAssets;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class PhysicsFixesTest
+{
+	private Level _level;
+
+	@Before public void setUp()
+	{
+		TestGdx.init();
+		_level = new Level(null, new OrthographicCamera(), 1f, 1f, null)
+		{
+			protected void CreateAssets(LevelAssets loader) {}
+			protected void Initialize() {}
+			protected void Reset() {}
+			protected boolean _isGameFinished() { return false; }
+			public String uri() { return "test"; }
+		};
+	}
+
+	/** A 40 px square body centred at x, y (pixels); with an actor, owned by an object showing it. */
+	private PhysicBody box(BodyType type, float x, float y, Actor actor)
+	{
+		PhysicBody body = new PhysicBody();
+		body.setType(type);
+		body.addBox(-20, -20, 40, 40, 0.5f, 0f, 1f);
+		body.setPosition(x, y);
+		body.create(_level);
+		if (actor != null)
+		{
+			PhysicalObject owner = new PhysicalObject(_level);
+			owner.addBody(body);
+			owner.setUserObject(actor);
+			actor.setPosition(x, y);
+		}
+		return body;
+	}
+
+	@Test
+	public void queriesTakePixelsAndWeighEveryBody()
+	{
+		PhysicBody left = box(BodyType.StaticBody, 100, 100, null);
+		PhysicBody right = box(BodyType.StaticBody, 300, 100, null);
+		assertSame(left, _level.FindNearestPhysicBodyInsideRectangle(new Rectangle(0, 0, 360, 200)));
+		assertSame(right, _level.FindNearestPhysicBodyInsideRectangle(new Rectangle(40, 0, 360, 200)));
+
+		Actor near = new Actor();
+		box(BodyType.StaticBody, 500, 500, near);
+		box(BodyType.StaticBody, 560, 500, new Actor()); // in the query box, outside the radius
+		box(BodyType.StaticBody, 500, 440, null); // no actor
+		Circle circle = new Circle(500, 500, 50);
+		assertEquals(Arrays.asList(near), _level.FindActorsInsideCircle(circle));
+		assertEquals(Arrays.asList(near), _level.<Actor>FindGenericActorsInsideCircle(circle));
+	}
+
+	@Test
+	public void jointsShapesAndMountingsKeepSimulationUnits()
+	{
+		PhysicBody hook = box(BodyType.StaticBody, 200, 200, null);
+		PhysicBody weight = box(BodyType.DynamicBody, 200, 160, null);
+		RevoluteJointDef def = new RevoluteJointDef();
+		def.bodyA = hook.b2body();
+		def.bodyB = weight.b2body();
+		def.localAnchorA.set(0, -0.5f);
+		PhysicJoint joint = new PhysicJoint();
+		joint.create(def, _level);
+		assertEquals(5f, joint.b2joint().getAnchorA().x, 1e-4f);
+		assertEquals(4.5f, joint.b2joint().getAnchorA().y, 1e-4f);
+
+		// Slanted gravity loads both axes of the joint. As the 1 kg weight starts to swing, the
+		// joint bears the full 8 N along the hanging line and 40% of the 6 N across it: 8.35 N.
+		_level.b2world().setGravity(new Vector2(6, -8));
+		Mounting mounting = new Mounting(null, "hook", joint, 5, 100);
+		_level.b2world().step(1 / 60f, 6, 2);
+		mounting.simulate(1 / 60.0);
+		assertEquals(1 - 8.35 / 100, mounting.status(), 0.001);
+		mounting.setRigid(false);
+		mounting.simulate(0); // a frozen step (slow motion 0) loads nothing
+		assertEquals(1 - 8.35 / 100, mounting.status(), 0.001);
+
+		FixtureDef circleDef = new FixtureDef();
+		circleDef.shape = new CircleShape();
+		circleDef.shape.setRadius(20);
+		PhysicShape copy = new PhysicShape(new PhysicShape(circleDef));
+		assertEquals(0.5f, copy.def().shape.getRadius(), 1e-6f);
+	}
+
+	@Test
+	public void onlyAMadeJointMarksThePassivePointAttached()
+	{
+		Machine master = new Machine(_level);
+		Machine slave = new Machine(_level);
+		master.setMainBody(new PhysicBody()); // no Box2D body yet
+		slave.setMainBody(new PhysicBody());
+		ActiveAttachPoint active = new ActiveAttachPoint();
+		active.setParent(master);
+		PassiveAttachPoint passive = new PassiveAttachPoint();
+		passive.setParent(slave);
+
+		active.attach(passive);
+		assertFalse(passive.attached());
+
+		master.setMainBody(box(BodyType.StaticBody, 0, 0, null));
+		slave.setMainBody(box(BodyType.DynamicBody, 40, 0, null));
+		active.attach(passive);
+		assertTrue(passive.attached());
+		assertTrue(active.attached());
+	}
+}
