@@ -13,11 +13,13 @@ import com.nordeza.utils.polygon2D.Box2DDataLoader;
  * Asset manager that reports each loading pass to its load listeners: OnBegin on the first update
  * of a pass, OnLoading with the progress on every update, and OnFinished once when everything
  * queued is loaded. A pass starts at construction and again when assets are queued after a
- * finished pass; a pass with nothing queued finishes on its first update.
+ * finished pass; a pass with nothing queued finishes on its first update. A listener added after a
+ * finished pass hears that pass on the next update.
  */
 public class LevelAssets extends AssetManager
 {
 	private final SnapshotArray<ILoadListener> _loadListeners = new SnapshotArray<ILoadListener>(ILoadListener.class);
+	private final SnapshotArray<ILoadListener> _lateListeners = new SnapshotArray<ILoadListener>(ILoadListener.class);
 	private boolean _begun = false;
 	private boolean _finished = false;
 
@@ -31,11 +33,13 @@ public class LevelAssets extends AssetManager
 	public void AddLoadListener(ILoadListener listener)
 	{
 		_loadListeners.add(listener);
+		if (_finished) _lateListeners.add(listener);
 	}
 
 	public void RemoveLoadListener(ILoadListener listener)
 	{
 		_loadListeners.removeValue(listener, true);
+		_lateListeners.removeValue(listener, true);
 	}
 
 	@Override
@@ -43,8 +47,20 @@ public class LevelAssets extends AssetManager
 	{
 		if (_finished)
 		{
-			if (isFinished()) return true;
+			if (isFinished())
+			{
+				ILoadListener[] late = _lateListeners.toArray();
+				_lateListeners.clear();
+				for (ILoadListener listener : late)
+				{
+					listener.OnBegin();
+					listener.OnLoading(1);
+					listener.OnFinished();
+				}
+				return true;
+			}
 			// assets were queued after the last pass: a new pass begins
+			_lateListeners.clear();
 			_finished = false;
 			_begun = false;
 		}

@@ -41,6 +41,17 @@ public class LevelAssetsTest {
 		assets.update();
 		assertEquals("[b.begin, b.1, b.finish]", events.toString());
 		assertTrue(assets.get("images/dojo.jointatlas", JointAtlas.class).findRegion("hold_upw") != null);
+
+		// a listener that comes after the pass (a loading screen shown again) still hears it once
+		events.clear();
+		assets.AddLoadListener(new ILoadListener() {
+			public void OnBegin() { events.add("c.begin"); }
+			public void OnLoading(float p) {}
+			public void OnFinished() { events.add("c.finish"); }
+		});
+		assets.update();
+		assets.update();
+		assertEquals("[c.begin, c.finish]", events.toString());
 		assets.dispose();
 	}
 }

@@ -37,4 +37,15 @@ public class RanksTest {
 			assertEquals(ranks.getExpByRank(rank + 1), ranks.getMaxExpByExp(exp));
 		}
 	}
+
+	@Test
+	public void labelAdvancesOncePerPassOverThePreLabels() {
+
+		Labels labels = new Labels();
+		labels.initNinjaLabels();
+
+		assertEquals("Elite Legend", labels.GetTotalLabel(2));
+		assertEquals("Special Survivor", labels.GetTotalLabel(3));
+		assertEquals("Ghost Ninja Legend", labels.GetTotalLabel(17));
+	}
 }
