@@ -24,6 +24,7 @@ import com.badlogic.gdx.physics.box2d.QueryCallback;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Event;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.nordeza.achievements.AchievementEvent;
@@ -265,6 +266,15 @@ public abstract class Level extends Group implements GestureDetector.GestureList
                 // Takes the touch focus without handling the event, so touchUp and touchDragged
                 // come here while the touch still goes on to the gesture detector.
                 event.getStage().addTouchFocus(this, event.getListenerActor(), event.getTarget(), pointer, button);
+                return false;
+            }
+
+            @Override
+            public boolean handle(Event e)
+            {
+                // InputListener counts every touchUp and touchDragged as handled, which would keep
+                // them from the gesture detector.
+                super.handle(e);
                 return false;
             }
 

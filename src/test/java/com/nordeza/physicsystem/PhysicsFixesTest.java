@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -15,9 +14,11 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.nordeza.TestGdx;
-import com.nordeza.assets.LevelAssets;
+import com.nordeza.TestLevel;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,14 +30,7 @@ public class PhysicsFixesTest
 	@Before public void setUp()
 	{
 		TestGdx.init();
-		_level = new Level(null, new OrthographicCamera(), 1f, 1f, null)
-		{
-			protected void CreateAssets(LevelAssets loader) {}
-			protected void Initialize() {}
-			protected void Reset() {}
-			protected boolean _isGameFinished() { return false; }
-			public String uri() { return "test"; }
-		};
+		_level = new TestLevel();
 	}
 
 	/** A 40 px square body centred at x, y (pixels); with an actor, owned by an object showing it. */
@@ -126,5 +120,36 @@ public class PhysicsFixesTest
 		active.attach(passive);
 		assertTrue(passive.attached());
 		assertTrue(active.attached());
+	}
+
+	@Test
+	public void forcesContactsAndSyncedActorsConvertUnitsOnce()
+	{
+		PhysicBody ball = box(BodyType.DynamicBody, 200, 400, new Actor());
+		ball.b2body().setGravityScale(0);
+		ball.applyLinearImpulse(new Vector2(400, 0));
+		assertEquals("400 px of impulse is 10 units", 10f / ball.b2body().getMass(), ball.getLinearVelocity().x, 1e-3f);
+
+		PhysicalObject owner = ball.parent();
+		owner.setMainBody(ball);
+		ball.setRotation(30);
+		ObjectSync sync = new ObjectSync((Actor) owner.getUserObject(), owner);
+		sync.simulate(0);
+		assertEquals(30, ((Actor) owner.getUserObject()).getRotation(), 1e-3f);
+
+		final List<Vector2> points = new ArrayList<Vector2>();
+		PhysicBody floor = box(BodyType.StaticBody, 200, 200, null);
+		floor.AddContactListener(new IContactListener()
+		{
+			public void beginContact(ContactInfo contactInfo) { points.add(new Vector2(contactInfo.GetGlobalPosition())); }
+			public void endContact(ContactInfo contactInfo) {}
+		});
+		PhysicBody falling = box(BodyType.DynamicBody, 200, 245, null);
+		floor.setLayer((short) 1);
+		falling.setLayer((short) 1);
+		falling.setLinearVelocity(0, -100);
+		for (int i = 0; i < 30 && points.isEmpty(); i++)
+			_level.b2world().step(1 / 60f, 6, 2);
+		assertEquals("the contact is on the floor's top edge, in world units", 220 * 0.025f, points.get(0).y, 0.02f);
 	}
 }

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.nordeza.Assets;
 import com.nordeza.TestGdx;
+import com.nordeza.actors.ImageActor;
 import com.nordeza.sound.SoundObject;
+import com.nordeza.ui.analogstick.AnalogStick;
 import com.nordeza.ui.components.Button;
 import com.nordeza.ui.lifepanel.LifePanel;
 
@@ -94,5 +98,22 @@ public class UiFixesTest
 		soundObject.Play();
 		soundObject.Pause();
 		assertEquals(2, Collections.frequency(calls, "pause"));
+	}
+
+	@Test
+	public void tintedActorsGiveTheBatchItsColourBack()
+	{
+		SpriteBatch batch = new SpriteBatch();
+		ImageActor image = new ImageActor("ball01", _atlas);
+		image.setColor(Color.RED);
+		AnalogStick stick = new AnalogStick(_atlas, 16, "analogstickb", "analogstickt");
+		stick.setAlphaMode(AnalogStick.ALPHA_MODE.ALWAYS);
+
+		batch.begin();
+		image.draw(batch, 1);
+		assertEquals(Color.WHITE, batch.getColor());
+		stick.draw(batch, 1);
+		assertEquals(Color.WHITE, batch.getColor());
+		batch.end();
 	}
 }

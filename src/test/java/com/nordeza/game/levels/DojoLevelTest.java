@@ -10,7 +10,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.MathUtils;
 import com.nordeza.TestGdx;
 import com.nordeza.game.Game;
@@ -29,6 +31,25 @@ public class DojoLevelTest
 		dojo = new Dojo(true);
 		for (String type : new String[] { "NEW_ROUND", "GAME_OVER", "BallHitsShield", "BallHitsPlayer", "BallHitsGround" })
 			dojo.level.GetEventDipatcher().addListener(type, e -> events.add(e.getType()));
+	}
+
+	@Test
+	public void aTouchInACellAimsTheGuardThereAndLiftingItLowersTheGuard()
+	{
+		String[] heights = { "down", "middle", "up" };
+		for (int side : new int[] { -1, 1 })
+		{
+			for (int height = -1; height <= 1; height++)
+			{
+				dojo.touch(side, height);
+				dojo.frames(2);
+				assertEquals("hold_" + heights[height + 1] + "w", heroRegion());
+				assertEquals(side, dojo.level.getHero().getHeroActor().getScaleX(), 0);
+				dojo.release();
+			}
+		}
+		dojo.frames(2);
+		assertEquals("hold_idlew", heroRegion());
 	}
 
 	@Test
@@ -76,10 +97,14 @@ public class DojoLevelTest
 		assertTrue(game.getBestTime() > 0);
 		assertTrue(dojo.calls.contains("score YOUR_LEADERBOARD_ID_3 " + game.getBestTime()));
 
-		dojo.level.tap(0, 0, 1, 0);
+		// taps reach the level through the stage and the gesture detector, as GameScreen joins them
+		InputMultiplexer input = new InputMultiplexer(dojo.screen.getStage(), new GestureDetector(dojo.level));
+		input.touchDown(400, 240, 0, 0);
+		input.touchUp(400, 240, 0, 0);
 		assertTrue(hero.isDead());
 		dojo.frames(120);
-		dojo.level.tap(0, 0, 1, 0);
+		input.touchDown(400, 240, 0, 0);
+		input.touchUp(400, 240, 0, 0);
 		assertEquals(3, hero.getHealth().getHealth(), 0);
 		assertEquals(rounds + 1, game.getRounds());
 		assertTrue(dojo.until(() -> !hero.isStunnedOrHitted(), 120));
