@@ -7,7 +7,7 @@ import java.util.List;
  */
 public enum RewardType
 {
-	BALL01(10), HEART(-5), GRAVE(0);
+	BALL01(10), HEART(0), GRAVE(0);
 
 	public final int points;
 
