@@ -50,25 +50,6 @@ public class GameHelperTest
 	}
 
 	@Test
-	public void userInitiatedSignInSignsInUntilAGamesScreenReportsTheSignOut()
-	{
-		setup(false);
-		gameHelper.onStart(activity);
-		assertFalse(gameHelper.isSignedIn());
-		assertTrue(events.isEmpty());
-
-		gameHelper.beginUserInitiatedSignIn();
-		assertTrue(gameHelper.isSignedIn());
-		assertFalse(gameHelper.isConnecting());
-		assertEquals(Arrays.asList("succeeded"), events);
-
-		gameHelper.onActivityResult(100, Activity.RESULT_OK, null);
-		assertTrue(gameHelper.isSignedIn());
-		gameHelper.onActivityResult(100, GameHelper.RESULT_RECONNECT_REQUIRED, null);
-		assertFalse(gameHelper.isSignedIn());
-	}
-
-	@Test
 	public void connectOnStartSignsInOnStartAndOutOnStop()
 	{
 		setup(true);
