@@ -70,8 +70,7 @@ public class AdAdapter implements AdResolver
 	{
 		Banner banner = new Banner();
 
-		// Every banner is created as SMART_BANNER; the adsize argument is not used.
-		AdView adView = createAdView(adUnitId, AdSize.SMART_BANNER, alignX, alignY);
+		AdView adView = createAdView(adUnitId, adsize, alignX, alignY);
 		
 		AdSize adSize = adView.getAdSize();
 		
@@ -89,8 +88,8 @@ public class AdAdapter implements AdResolver
 		
 		_frameLayout.addView(adView);
 
-		// Always hides banner 0, not the one just added, so only the first banner starts hidden.
-		hideBanner(0);
+		// Every banner starts hidden, until showBanner.
+		hideBanner(_banners.size() - 1);
 	}
 
 	public void addInterstitial(String adUnitId)
@@ -187,13 +186,6 @@ public class AdAdapter implements AdResolver
 		else if (alignY == AlignY.BOTTOM)
 		    y = (screen_height - banner_height );
 
-		
-		// Any size other than SMART_BANNER is forced to the left edge, overriding alignX.
-		if(adSize != AdSize.SMART_BANNER)
-		{
-			x = 0;
-		}
-			
         adView.setX(x);
         adView.setY(y);
     }
@@ -299,7 +291,7 @@ public class AdAdapter implements AdResolver
 		                	    	  if(exit)
 		          	        			   Gdx.app.exit();
 		                	    	  else
-		                	    		  requestInterstital(0);
+		                	    		  requestInterstital(id);
 		                	      }
 		                	    });
 		        	   }

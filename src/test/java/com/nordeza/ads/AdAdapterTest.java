@@ -3,6 +3,7 @@ package com.nordeza.ads;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,8 @@ import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.nordeza.resolver.AdResolver;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+/** The adapter's own rules; the Android start's banner and interstitial are tested in AndroidLauncherTest. */
 @RunWith(RobolectricTestRunner.class)
 public class AdAdapterTest
 {
@@ -41,36 +43,37 @@ public class AdAdapterTest
 	}
 
 	@Test
-	public void bannerIsAddedHiddenAndShownAndHiddenThroughAdResolver()
+	public void everyBannerStartsHiddenWithTheSizeAskedFor() throws Exception
 	{
-		adAdapter.addBanner("YOUR_BANNER_ID", AdSize.SMART_BANNER);
-		adAdapter.requestBanner(0);
-		AdResolver adResolver = adAdapter;
+		// The stand-in serves SMART_BANNER only; a second instance stands for any other size.
+		Constructor<AdSize> constructor = AdSize.class.getDeclaredConstructor();
+		constructor.setAccessible(true);
+		AdSize otherSize = constructor.newInstance();
 
-		View banner = layout.getChildAt(0);
-		assertTrue(banner instanceof AdView);
-		assertEquals(View.GONE, banner.getVisibility());
-		assertEquals(AdSize.SMART_BANNER.getHeightInPixels(activity), adResolver.getBannerPixelHeight(0));
-		adResolver.showBanner(0);
-		assertEquals(View.VISIBLE, banner.getVisibility());
-		adResolver.hideBanner(0);
-		assertEquals(View.GONE, banner.getVisibility());
+		adAdapter.addBanner("YOUR_BANNER_ID", AdSize.SMART_BANNER);
+		adAdapter.showBanner(0);
+		adAdapter.addBanner("YOUR_BANNER_ID_2", otherSize, AdAdapter.AlignX.CENTER, AdAdapter.AlignY.TOP);
+		AdView second = (AdView) layout.getChildAt(1);
+		assertEquals(View.VISIBLE, layout.getChildAt(0).getVisibility());
+		assertEquals(View.GONE, second.getVisibility());
+		assertSame(otherSize, second.getAdSize());
 	}
 
 	@Test
 	@SuppressWarnings("unchecked")
-	public void interstitialIsShownAndTheNextLoadedAfterItCloses() throws Exception
+	public void aClosedInterstitialLoadsItsOwnNextAd() throws Exception
 	{
 		adAdapter.addInterstitial("YOUR_INTERSTITIAL_ID");
-		adAdapter.requestInterstital(0);
+		adAdapter.addInterstitial("YOUR_INTERSTITIAL_ID_2");
+		adAdapter.requestInterstital(1);
 		Field interstitials = AdAdapter.class.getDeclaredField("_interstitials");
 		interstitials.setAccessible(true);
-		InterstitialAd interstitialAd = ((List<AdAdapter.Interstitial>) interstitials.get(adAdapter)).get(0)._interstitialAd;
-		assertTrue(interstitialAd.isLoaded());
+		List<AdAdapter.Interstitial> list = (List<AdAdapter.Interstitial>) interstitials.get(adAdapter);
+		InterstitialAd first = list.get(0)._interstitialAd, second = list.get(1)._interstitialAd;
 
-		adAdapter.showInterstital(0, false);
-		assertFalse("shown, so used up", interstitialAd.isLoaded());
+		adAdapter.showInterstital(1, false);
 		shadowOf(getMainLooper()).idle();
-		assertTrue("closed, so the next one is loaded", interstitialAd.isLoaded());
+		assertTrue(second.isLoaded());
+		assertFalse(first.isLoaded());
 	}
 }
