@@ -8,6 +8,13 @@ import com.badlogic.gdx.math.Intersector;
 import com.badlogic.gdx.math.Vector2;
 import com.nordeza.utils.convexhullreader.convexhull.ConvexHull_JarvisMarch;
 
+import com.nordeza.utils.concavehull.voronoi.VPoint;
+import com.nordeza.utils.concavehull.voronoi.VoronoiAlgorithm;
+import com.nordeza.utils.concavehull.voronoi.representation.RepresentationFactory;
+import com.nordeza.utils.concavehull.voronoi.representation.triangulation.TriangulationRepresentation;
+
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -42,6 +49,25 @@ public class ConcaveHullTest {
 		float[] uncut = flat(Arrays.asList(concaveHull.computeHull(points)));
 		assertTrue(inside(uncut, 15, 15));
 		assertEquals(2 * 27, uncut.length);
+	}
+
+	@Test
+	public void theDemoDrawsTheTriangulationShrunkToTheClickedL() {
+		TriangulationRepresentation representation = (TriangulationRepresentation) RepresentationFactory.createTriangulationRepresentation();
+		List<VPoint> points = new ArrayList<VPoint>();
+		for (int x = 20; x <= 200; x += 20)
+			for (int y = 20; y <= 200; y += 20)
+				if (x <= 60 || y >= 160)
+					points.add(representation.createPoint(x, y));
+		VoronoiAlgorithm.generateVoronoi(representation, points);
+
+		BufferedImage image = new BufferedImage(220, 220, BufferedImage.TYPE_INT_RGB);
+		Graphics2D graphics = image.createGraphics();
+		graphics.setColor(java.awt.Color.MAGENTA);
+		representation.paint(graphics);
+		int magenta = java.awt.Color.MAGENTA.getRGB();
+		assertEquals("the outer edge of the L is drawn", magenta, image.getRGB(20, 100));
+		assertEquals("nothing across the notch", 0xff000000, image.getRGB(130, 90));
 	}
 
 	private static float[] flat(List<Vector2> points) {
