@@ -26,8 +26,6 @@ public class ContactInfo {
 	private Vector2 _tmpVec20=new Vector2();
 	private Vector2 _tmpVec21=new Vector2();
 	private Vector2 _tmpVec22=new Vector2();
-	private Vector2 _tmpVec23=new Vector2();
-	private Vector2 _tmpVec24=new Vector2();
 	
 	public ContactInfo(){
 		

@@ -55,12 +55,18 @@ public class Ball extends PhysicalObject
 		return _history.hasEntryByName(entry.getSimpleName());
 	}
 
+	/** Blocked by the shield or on the hero's body already. */
+	private boolean touched()
+	{
+		return has(BallHitsShield.class) || has(BallHitsPlayer.class);
+	}
+
 	/**
 	 * True only for the first touch of a ball that has touched neither shield nor hero.
 	 */
 	boolean hitsShield()
 	{
-		if (has(BallHitsShield.class) || has(BallHitsPlayer.class))
+		if (touched())
 			return false;
 
 		_history.addEntry(new BallHitsShield());
@@ -71,7 +77,7 @@ public class Ball extends PhysicalObject
 
 	boolean hitsPlayer()
 	{
-		if (has(BallHitsShield.class) || has(BallHitsPlayer.class))
+		if (touched())
 			return false;
 
 		_history.addEntry(new BallHitsPlayer());
@@ -105,7 +111,7 @@ public class Ball extends PhysicalObject
 		{
 			_startSide = side;
 		}
-		else if (side != _startSide && !has(BallPassedPlayer.class) && !has(BallHitsShield.class) && !has(BallHitsPlayer.class))
+		else if (side != _startSide && !has(BallPassedPlayer.class) && !touched())
 		{
 			_history.addEntry(new BallPassedPlayer());
 			mainBody().setGravityScale(1);

@@ -35,6 +35,8 @@ public class Hero extends PhysicalObject
 	private static final float BODY_WIDTH  = 12;
 	private static final float BODY_HEIGHT = 32;
 	private static final float MAX_HEALTH  = 3;
+	/** What the standing hero collides with; while down, balls fly over him. */
+	private static final short STANDING_MASK = DojoLevel.LAYER_GROUND | DojoLevel.LAYER_BALL;
 
 	private final HeroActor           _heroActor;
 	private final Health              _health     = new Health(MAX_HEALTH);
@@ -59,7 +61,7 @@ public class Hero extends PhysicalObject
 		body.create(level);
 		addBody(body);
 		setMainBody(body);
-		setLayer(DojoLevel.LAYER_HERO, (short) (DojoLevel.LAYER_GROUND | DojoLevel.LAYER_BALL));
+		setLayer(DojoLevel.LAYER_HERO, STANDING_MASK);
 
 		_health.addHealthListener(new Health.IHealthListener()
 		{
@@ -211,7 +213,7 @@ public class Hero extends PhysicalObject
 				if (_heroActor.isAnimationFinished())
 				{
 					_state = State.STANDING;
-					setLayer(DojoLevel.LAYER_HERO, (short) (DojoLevel.LAYER_GROUND | DojoLevel.LAYER_BALL));
+					setLayer(DojoLevel.LAYER_HERO, STANDING_MASK);
 					applyDirection();
 					for (IHeroListener listener : _listeners)
 						listener.onStandUp();
