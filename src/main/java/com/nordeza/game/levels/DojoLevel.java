@@ -57,11 +57,12 @@ public class DojoLevel extends Level
 		// the Game object and its listeners live across rounds
 		_autoRemoveAllObjectsOnReset = false;
 
-		// the playfield is drawn through the CRT screen effect
+		// the playfield is drawn through the CRT screen effect, the GUI flat on top of it
 		Group mainGroup = mainGroup();
 		PostProgressGroup postProgressGroup = new PostProgressGroup();
 		addActorAt(mainGroup.getZIndex(), postProgressGroup);
 		postProgressGroup.addActor(mainGroup);
+		addActorAfter(postProgressGroup, getGuiGroup());
 	}
 
 	/**

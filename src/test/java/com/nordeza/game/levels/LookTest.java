@@ -42,5 +42,6 @@ public class LookTest
 		assertTrue(frame, frame.startsWith("batch buffer sprites"));
 		assertTrue(frame, frame.contains(" screen buffer curvature quad screen buffer crt quad screen combine quad "));
 		assertEquals(frame, 1, frame.split("curvature").length - 1);
+		assertTrue("the HUD's background is drawn flat, after the effect: " + frame, frame.substring(frame.indexOf(" combine quad ")).contains(" ? quad "));
 	}
 }
