@@ -164,6 +164,10 @@ public class Hero extends PhysicalObject
 
 	void hitShield()
 	{
+		// only the standing hero's guard blocks
+		if (_state != State.STANDING)
+			return;
+
 		for (IHeroListener listener : _listeners)
 			listener.onHitShield();
 	}

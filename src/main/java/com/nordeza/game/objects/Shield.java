@@ -12,7 +12,7 @@ import com.nordeza.physicsystem.PhysicalObject;
 
 /**
  * The hero's shield: a body that follows its actor, which the hero carries in his hand. The actor's
- * origin is the middle of the shield. A ball on it counts as a block for the hero.
+ * origin is the middle of the shield. A ball on it counts as a block while the hero stands.
  */
 public class Shield extends PhysicalObject
 {

@@ -16,8 +16,11 @@ import com.badlogic.gdx.input.GestureDetector;
 import com.badlogic.gdx.math.MathUtils;
 import com.nordeza.TestGdx;
 import com.nordeza.game.Game;
+import com.nordeza.game.ObjectCreator;
+import com.nordeza.game.gui.RewardType;
 import com.nordeza.game.objects.Ball;
 import com.nordeza.game.objects.Hero;
+import com.nordeza.game.objects.Shield;
 
 public class DojoLevelTest
 {
@@ -79,6 +82,26 @@ public class DojoLevelTest
 		assertEquals(0, dojo.level.getGame().getCount());
 		assertTrue(dojo.until(() -> !hero.isStunnedOrHitted(), 120));
 		assertFalse(hero.isDead());
+	}
+
+	@Test
+	public void aBallOnTheShieldOfTheFallenHeroCountsNothing()
+	{
+		Hero hero = dojo.level.getHero();
+		Game game = dojo.level.getGame();
+		hero.getHealth().addHealth(-2);
+		dojo.fire(-1, -1);
+		assertTrue(dojo.until(hero::isDead, 900));
+		int exp = game.getExp();
+		List<RewardType> rewards = new ArrayList<RewardType>(game.getRewardHistory());
+
+		Shield shield = dojo.level.findObjectByClass(Shield.class).get(0);
+		Ball ball = ObjectCreator.createBall(dojo.level, shield.getX(), shield.getY());
+		assertTrue(dojo.until(() -> ball.getHistory().hasEntryByName("BallHitsShield"), 60));
+		dojo.frames(2);
+		assertEquals(0, game.getCount());
+		assertEquals(exp, game.getExp());
+		assertEquals(rewards, game.getRewardHistory());
 	}
 
 	@Test
