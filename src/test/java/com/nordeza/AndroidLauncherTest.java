@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.badlogic.gdx.Game;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -18,6 +20,9 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.games.Games;
 import com.nordeza.ads.AdAdapter;
 import com.nordeza.game.GameAdapter;
+import com.nordeza.game.ObjectCreator;
+import com.nordeza.game.levels.DojoLevel;
+import com.nordeza.game.objects.Hero;
 import com.nordeza.game.gameutils.GameHelper;
 import com.nordeza.physicsystem.Level;
 import com.nordeza.resolver.AdResolver;
@@ -32,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -39,6 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 @Config(shadows = ShadowGdxGLES20.class)
 public class AndroidLauncherTest
 {
+	private ActivityController<AndroidLauncher> controller;
 	private AndroidLauncher activity;
 
 	@Before
@@ -47,7 +54,8 @@ public class AndroidLauncherTest
 		Games.Leaderboards.scores.clear();
 		Games.Achievements.unlocked.clear();
 		Games.Achievements.steps.clear();
-		activity = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+		controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
+		activity = controller.get();
 	}
 
 	private static Object field(Object owner, String name) throws Exception
@@ -58,32 +66,46 @@ public class AndroidLauncherTest
 	}
 
 	@Test
-	public void startReachesTheGameScreenWithTheGameAdapterAsResolver() throws Exception
+	public void startReachesTheGameScreenWhereYesSignsInForGoodAcrossAStopAndStart() throws Exception
 	{
-		// A GameWorks yes saved on an earlier start logs in through the resolver the game was given.
-		activity.getSharedPreferences("dojolevel", 0).edit()
-				.putBoolean(GameScreen.FIRST_START, true).putBoolean(GameScreen.GAMEWORKS_ACTIVATED, true).commit();
 		GameAdapter gameAdapter = (GameAdapter) field(activity, "_gameAdapter");
 		assertFalse(gameAdapter.isSignedIn());
 
 		// The game view is driven on this thread until the game screen's level is loaded and
-		// initialised. Only this test drives it: the Assets singleton outlives the activity, and a
-		// second start would wait on a load pass that already ended.
+		// initialised.
 		DrivenGl.start(activity, 800, 480);
-		Level level = null;
+		GameScreen screen = null;
+		DojoLevel level = null;
 		for (int frame = 0; frame < 2000 && level == null; frame++)
 		{
 			DrivenGl.frame(activity);
-			Object screen = ((Game) activity.getApplicationListener()).getScreen();
-			Level shown = screen instanceof GameScreen ? (Level) ((Group) ((GameScreen) screen).getActor()).getChild(0) : null;
-			if (shown != null && shown.isLoaded())
-				level = shown;
+			Object shown = ((Game) activity.getApplicationListener()).getScreen();
+			screen = shown instanceof GameScreen ? (GameScreen) shown : null;
+			if (screen != null && ((Level) ((Group) screen.getActor()).getChild(0)).isLoaded())
+				level = (DojoLevel) ((Group) screen.getActor()).getChild(0);
 			Thread.sleep(5);
 		}
 		assertTrue("the game screen's level is initialised", level != null);
+
+		// YES on the first-start dialog signs in through the resolver the game was given.
+		Actor yes = screen.getGameWorksActivationStartPanel().getAcceptButton();
+		Vector2 point = screen.getStage().stageToScreenCoordinates(yes.localToStageCoordinates(new Vector2(yes.getWidth() / 2, yes.getHeight() / 2)));
+		screen.getStage().touchDown((int) point.x, (int) point.y, 0, 0);
+		screen.getStage().touchUp((int) point.x, (int) point.y, 0, 0);
 		assertTrue(gameAdapter.isSignedIn());
-		level.triggerAchievementUnlock("A");
-		assertTrue(Games.Achievements.unlocked.contains("A"));
+
+		// home and back: the player who said yes is connected again
+		controller.stop().restart();
+		assertTrue(gameAdapter.isSignedIn());
+
+		// a ball on the hero with his last heart ends the round, whose scores reach Play Games
+		Hero hero = level.getHero();
+		hero.getHealth().addHealth(-2);
+		ObjectCreator.createBall(level, hero.getCenterX(), DojoLevel.GROUND_Y + 3);
+		for (int frame = 0; frame < 600 && !Games.Leaderboards.scores.containsKey("YOUR_LEADERBOARD_ID_3"); frame++)
+			DrivenGl.frame(activity);
+		assertTrue(hero.isDead());
+		assertEquals(Long.valueOf(level.getGame().getTime()), Games.Leaderboards.scores.get("YOUR_LEADERBOARD_ID_3"));
 	}
 
 	@Test
@@ -137,7 +159,7 @@ public class AndroidLauncherTest
 	}
 
 	@Test
-	public void aSignOutReportedByTheLeaderboardScreenReachesGameHelper() throws Exception
+	public void aSignOutReportedByTheLeaderboardScreenReachesGameHelperAndHoldsOnTheNextStart() throws Exception
 	{
 		GameWorksResolver resolver = (GameWorksResolver) field(activity, "_gameAdapter");
 		resolver.login();
@@ -150,5 +172,7 @@ public class AndroidLauncherTest
 		assertTrue(resolver.isSignedIn());
 		shadowOf(activity).receiveResult(started.intent, GameHelper.RESULT_RECONNECT_REQUIRED, null);
 		assertFalse(resolver.isSignedIn());
+		controller.stop().restart();
+		assertFalse("signed out, so the next start does not connect", resolver.isSignedIn());
 	}
 }

@@ -1,6 +1,7 @@
 // Stand-in for Google Play Games' com.google.android.gms.games.Games (Play services are served by no
 // registry here): Leaderboards and Achievements keep what they are sent in memory (the fields below
 // are the stand-in's own, for tests to read) and hand out plain Intents that name what they show.
+// Like Play Games, they refuse a client that is not connected (IllegalStateException).
 package com.google.android.gms.games;
 
 import android.content.Intent;
@@ -18,6 +19,12 @@ public final class Games
 	{
 	}
 
+	private static void requireConnected(GoogleApiClient apiClient)
+	{
+		if (!apiClient.isConnected())
+			throw new IllegalStateException("GoogleApiClient is not connected yet.");
+	}
+
 	public static final class Leaderboards
 	{
 		/** The last score submitted to each leaderboard id. */
@@ -29,11 +36,13 @@ public final class Games
 
 		public static Intent getLeaderboardIntent(GoogleApiClient apiClient, String leaderboardId)
 		{
+			requireConnected(apiClient);
 			return new Intent("com.google.android.gms.games.LEADERBOARD").putExtra("leaderboardId", leaderboardId);
 		}
 
 		public static void submitScore(GoogleApiClient apiClient, String leaderboardId, long score)
 		{
+			requireConnected(apiClient);
 			scores.put(leaderboardId, score);
 		}
 	}
@@ -51,16 +60,19 @@ public final class Games
 
 		public static Intent getAchievementsIntent(GoogleApiClient apiClient)
 		{
+			requireConnected(apiClient);
 			return new Intent("com.google.android.gms.games.ACHIEVEMENTS");
 		}
 
 		public static void unlock(GoogleApiClient apiClient, String achievementId)
 		{
+			requireConnected(apiClient);
 			unlocked.add(achievementId);
 		}
 
 		public static void increment(GoogleApiClient apiClient, String achievementId, int numSteps)
 		{
+			requireConnected(apiClient);
 			Integer before = steps.get(achievementId);
 			steps.put(achievementId, (before == null ? 0 : before) + numSteps);
 		}

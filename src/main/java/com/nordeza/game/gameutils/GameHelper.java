@@ -9,7 +9,8 @@ import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Keeps the Play Games sign-in for an activity: builds the GoogleApiClient, connects it when the
- * player asks (or on start when connect-on-start is set) and tells the listener how sign-in ended.
+ * player asks (or on start when connect-on-start is set, as it is once the player signed in, until
+ * he signs out) and tells the listener how sign-in ended.
  */
 public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener
 {
@@ -69,7 +70,11 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 
 	public void onStop()
 	{
-		disconnect();
+		_connecting = false;
+		if (isSignedIn())
+		{
+			_apiClient.disconnect();
+		}
 	}
 
 	public void onActivityResult(int requestCode, int responseCode, Intent data)
@@ -101,13 +106,13 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 		}
 	}
 
+	/**
+	 * Signs out: the next start does not connect.
+	 */
 	public void disconnect()
 	{
-		_connecting = false;
-		if (isSignedIn())
-		{
-			_apiClient.disconnect();
-		}
+		_connectOnStart = false;
+		onStop();
 	}
 
 	public boolean isSignedIn()
@@ -129,6 +134,7 @@ public class GameHelper implements GoogleApiClient.ConnectionCallbacks, GoogleAp
 	public void onConnected(Bundle connectionHint)
 	{
 		_connecting = false;
+		_connectOnStart = true;
 		_listener.onSignInSucceeded();
 	}
 
