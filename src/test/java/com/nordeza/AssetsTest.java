@@ -20,7 +20,7 @@ import org.junit.Test;
 
 public class AssetsTest {
 
-	/** The region names the code looks up (ASSETS.md). */
+	/** The atlas regions the code looks up by name. */
 	static final String[] UI_AND_GAME = { "gameoverbg", "lifelabel", "idle_empty1", "pump_empty1", "idle_half1",
 			"pump_half1", "idle_full1", "pump_full1", "idle_hardended", "GameWorks_64x64", "GameWorksp_64x64",
 			"gameworks_label", "acceptButton", "deniedButton", "achievement_icon_64x64", "leaderboard_icon_time_64x64",

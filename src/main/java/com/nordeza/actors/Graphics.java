@@ -33,39 +33,78 @@ public class Graphics
 	public Color setColor(Color color)
 	{
 		final Color copy = new Color(color);
-		_commands.add(shapeRenderer -> shapeRenderer.setColor(copy));
+		_commands.add(new Command()
+		{
+			@Override
+			public void run(ShapeRenderer shapeRenderer)
+			{
+				shapeRenderer.setColor(copy);
+			}
+		});
 		return copy;
 	}
 
 	public void beginFilled()
 	{
-		_commands.add(shapeRenderer -> shapeRenderer.begin(ShapeRenderer.ShapeType.Filled));
+		_commands.add(new Command()
+		{
+			@Override
+			public void run(ShapeRenderer shapeRenderer)
+			{
+				shapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
+			}
+		});
 	}
 
 	public void end()
 	{
-		_commands.add(shapeRenderer -> shapeRenderer.end());
+		_commands.add(new Command()
+		{
+			@Override
+			public void run(ShapeRenderer shapeRenderer)
+			{
+				shapeRenderer.end();
+			}
+		});
 	}
 
 	public Rect rect(float x, float y, float width, float height)
 	{
 		final Rect rect = new Rect(x, y, width, height);
-		_commands.add(shapeRenderer -> shapeRenderer.rect(rect.x, rect.y, rect.width, rect.height));
+		_commands.add(new Command()
+		{
+			@Override
+			public void run(ShapeRenderer shapeRenderer)
+			{
+				shapeRenderer.rect(rect.x, rect.y, rect.width, rect.height);
+			}
+		});
 		return rect;
 	}
 
 	public void enableBlend()
 	{
-		_commands.add(shapeRenderer ->
+		_commands.add(new Command()
 		{
-			Gdx.gl.glEnable(GL20.GL_BLEND);
-			Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+			@Override
+			public void run(ShapeRenderer shapeRenderer)
+			{
+				Gdx.gl.glEnable(GL20.GL_BLEND);
+				Gdx.gl.glBlendFunc(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
+			}
 		});
 	}
 
 	public void disableBlend()
 	{
-		_commands.add(shapeRenderer -> Gdx.gl.glDisable(GL20.GL_BLEND));
+		_commands.add(new Command()
+		{
+			@Override
+			public void run(ShapeRenderer shapeRenderer)
+			{
+				Gdx.gl.glDisable(GL20.GL_BLEND);
+			}
+		});
 	}
 
 	public void execute(ShapeRenderer shapeRenderer)

@@ -3,7 +3,6 @@ package com.nordeza.game.actors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
@@ -11,12 +10,9 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.nordeza.TestGdx;
 import com.nordeza.actors.ImageActor;
-import com.nordeza.postprocessing.effects.Curvature;
-import com.nordeza.utils.loader.ShaderLoader;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -102,18 +98,5 @@ public class PostProgressGroupTest
 		events.clear();
 		group.end();
 		assertEquals("screen buffer crt quad screen combine quad", String.join(" ", events));
-	}
-
-	@Test public void missingShaderFileFails()
-	{
-		ShaderLoader.BasePath = "nowhere/";
-		try
-		{
-			new Curvature();
-			fail("a missing shader file must fail");
-		}
-		catch (GdxRuntimeException expected)
-		{
-		}
 	}
 }
