@@ -81,8 +81,9 @@ public class AndroidLauncherTest
 			DrivenGl.frame(activity);
 			Object shown = ((Game) activity.getApplicationListener()).getScreen();
 			screen = shown instanceof GameScreen ? (GameScreen) shown : null;
-			if (screen != null && ((Level) ((Group) screen.getActor()).getChild(0)).isLoaded())
-				level = (DojoLevel) ((Group) screen.getActor()).getChild(0);
+			Level shownLevel = screen != null ? (Level) ((Group) screen.getActor()).getChild(0) : null;
+			if (shownLevel != null && shownLevel.isLoaded())
+				level = (DojoLevel) shownLevel;
 			Thread.sleep(5);
 		}
 		assertTrue("the game screen's level is initialised", level != null);
