@@ -8,6 +8,7 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.nordeza.Assets;
@@ -15,6 +16,7 @@ import com.nordeza.TestGdx;
 import com.nordeza.actors.ImageActor;
 import com.nordeza.sound.SoundObject;
 import com.nordeza.ui.analogstick.AnalogStick;
+import com.nordeza.ui.analogstick.CircleEmitter;
 import com.nordeza.ui.components.Button;
 import com.nordeza.ui.lifepanel.LifePanel;
 
@@ -41,6 +43,16 @@ public class UiFixesTest
 	{
 		InputEvent event = new InputEvent();
 		event.setType(type);
+		event.setTouchFocus(false);
+		actor.fire(event);
+	}
+
+	private static void touch(Actor actor, InputEvent.Type type, float x, float y)
+	{
+		InputEvent event = new InputEvent();
+		event.setType(type);
+		event.setStageX(x);
+		event.setStageY(y);
 		event.setTouchFocus(false);
 		actor.fire(event);
 	}
@@ -115,5 +127,24 @@ public class UiFixesTest
 		stick.draw(batch, 1);
 		assertEquals(Color.WHITE, batch.getColor());
 		batch.end();
+	}
+
+	@Test
+	public void theStickCountsFromWhereItIsTouched()
+	{
+		AnalogStick stick = new AnalogStick(_atlas, 16, "analogstickb", "analogstickt");
+		touch(stick, InputEvent.Type.touchDown, 5, 5);
+		assertEquals(new Vector2(0, 0), stick.getValue());
+		touch(stick, InputEvent.Type.touchDragged, 13, 5);
+		assertEquals(new Vector2(0.5f, 0), stick.getValue());
+	}
+
+	@Test
+	public void eightAngularStepsGiveEightDirections()
+	{
+		CircleEmitter emitter = new CircleEmitter(new Vector2(0, 0), 1);
+		emitter.setAngularRasterBySteps(8);
+		assertEquals(0, emitter.getValue(0.1f, -0.9f).x, 1e-6f);
+		assertEquals(-1, emitter.getValue(0.1f, -0.9f).y, 1e-6f);
 	}
 }

@@ -290,14 +290,13 @@ public class AnalogStick extends Group {
 	}
 	
 	private void SetStickPosition(float x, float y) {
-		// Height is subtracted from x and width from y; only a square knob is centred exactly.
-		_stick.setX(x - _stick.getHeight()/2f);
-		_stick.setY(y - _stick.getWidth()/2f);
+		_stick.setX(x - _stick.getWidth()/2f);
+		_stick.setY(y - _stick.getHeight()/2f);
 	}
 	
 	private void SetStickPosition_localCenter(float x, float y) {
-		_stick.setX(x - _stick.getHeight()/2f + _base.getWidth()/2f);
-		_stick.setY(y - _stick.getWidth()/2f + _base.getHeight()/2f);
+		_stick.setX(x - _stick.getWidth()/2f + _base.getWidth()/2f);
+		_stick.setY(y - _stick.getHeight()/2f + _base.getHeight()/2f);
 	}
 	
 	//From local AnalogStick system to local Actor system
@@ -367,6 +366,10 @@ public class AnalogStick extends Group {
 						_mainGroup.setX(x - _mainGroup.getWidth()/2f);
 						_mainGroup.setY(y - _mainGroup.getHeight()/2f);
 					}
+					// The knob and the emitter lie in the visual group, so positions are kept relative
+					// to where the group now stands.
+					_localPos.sub(_mainGroup.getX(), _mainGroup.getY());
+					_localClickPos.sub(_mainGroup.getX(), _mainGroup.getY());
 					
 					// Returning true claims the touch so drag and up events come to this listener.
 					return true;
@@ -420,8 +423,8 @@ public class AnalogStick extends Group {
 				//-----------------------------------------
 				
 				if (ok) {
-					_localPos.x = x;
-					_localPos.y = y;
+					_localPos.x = x - _mainGroup.getX();
+					_localPos.y = y - _mainGroup.getY();
 				}
 			}
 		};

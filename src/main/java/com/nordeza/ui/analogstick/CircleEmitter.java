@@ -110,9 +110,14 @@ public class CircleEmitter {
 		else if (_angularRaster!=0) {
 			// Points lying exactly on an axis skip angular snapping and keep their raw values.
 			if (localPosX_norm!=0 && localPosY_norm!=0) {
-				// The six area indices are mapped to fixed direction vectors below.
-				int index = GeoUtil.getArea(new Vector2(localPosX_norm, localPosY_norm), 0, 6, false);
-				if (index==0) { localPosX_norm=1.0f; localPosY_norm=0; }
+				// Six areas map to the fixed direction vectors below; any other count snaps to the
+				// direction through the middle of its area, the areas counted clockwise from +x.
+				int index = GeoUtil.getArea(new Vector2(localPosX_norm, localPosY_norm), 0, _angularRaster, false);
+				if (_angularRaster!=6) {
+					Vector2 direction = new Vector2(1.0f, 0).rotateDeg(-index * 360f / _angularRaster);
+					localPosX_norm=direction.x; localPosY_norm=direction.y;
+				}
+				else if (index==0) { localPosX_norm=1.0f; localPosY_norm=0; }
 				else if (index==1) { localPosX_norm=1.0f; localPosY_norm=-1.0f; }
 				else if (index==2) { localPosX_norm=-1.0f; localPosY_norm=-1.0f; }
 				else if (index==3) { localPosX_norm=-1.0f; localPosY_norm=0; }
