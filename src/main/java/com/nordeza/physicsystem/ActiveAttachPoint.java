@@ -74,10 +74,12 @@ public class ActiveAttachPoint extends AttachPoint {
 
 		Vector3 passivePos = new Vector3(pPoint.position().x, (float) (pPoint.position().y * pSlaveBody.orientation()), 0);
 		Matrix3 mat = new Matrix3();
-		mat.setToRotation(targetAngle);
+		mat.setToRotationRad(targetAngle);
 		passivePos = passivePos.mul(mat);
 		Vector3 subtractedVec = new Vector3(worldPoint, 0);
 		subtractedVec.sub(passivePos);
+		// move the slave so that its point meets the master's, then lock that pose
+		pSlaveBody.b2body().setTransform(subtractedVec.x, subtractedVec.y, targetAngle);
 
 		RevoluteJointDef def = new RevoluteJointDef();
 		{

@@ -115,8 +115,8 @@ public class History {
 	public void setMaxEntries(int MaxEntries) {
 		
 		_maxEntries=MaxEntries;
-		// Cuts the oldest entries at once to fit the new limit; negative values remove nothing.
-		if (_maxEntries >= 0 && _entries.size() > _maxEntries) {
+		// Cuts the oldest entries at once to fit the new limit; 0 or less removes nothing.
+		if (_maxEntries > 0 && _entries.size() > _maxEntries) {
 			while ( _entries.size() > _maxEntries)
 				_entries.remove(0);
 		}

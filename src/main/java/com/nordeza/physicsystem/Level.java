@@ -1044,14 +1044,12 @@ public abstract class Level extends Group implements GestureDetector.GestureList
         if(success)
         {
             // Walks every bucket, not only the bits the object was added with, because the
-            // original class mask is not stored. The returned value reflects only the last
-            // existing bucket checked, so it can be false even when the object was found in
-            // _allObjects.
+            // original class mask is not stored.
             for(int i = 0; i < 32; ++i){
                 int bit = (1 << i);
 
                 if(_objects.containsKey(bit)){
-                    success = _objects.get(bit).remove(pObject);
+                    _objects.get(bit).remove(pObject);
                 }
             }
 
@@ -1210,12 +1208,8 @@ public abstract class Level extends Group implements GestureDetector.GestureList
             }
         };
 
-        // Exceptions thrown during the query are swallowed, and the objects collected so far are
-        // returned.
-        try{
-            // Triggers QueryCallback for each fixture inside the aabb
-            _pb2World.QueryAABB(callback, rectangle1.x, rectangle1.y, rectangle1.x + rectangle1.width, rectangle1.y + rectangle1.height);
-        }catch (Exception e){}
+        // Triggers QueryCallback for each fixture inside the aabb
+        _pb2World.QueryAABB(callback, rectangle1.x, rectangle1.y, rectangle1.x + rectangle1.width, rectangle1.y + rectangle1.height);
 
         return physicalObjects;
 

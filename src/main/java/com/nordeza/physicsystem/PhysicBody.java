@@ -957,7 +957,7 @@ public class PhysicBody implements Json.Serializable, IContactListener {
                 }
             }
             ConvexHull_JarvisMarch convexHull = new ConvexHull_JarvisMarch();
-            float[] vertices = convexHull.computeHull(coords.items);
+            float[] vertices = convexHull.computeHull(coords.toArray());
             // The hull is stored only if it has at least 3 points (6 floats). Otherwise the
             // previous hull is kept.
             if (vertices.length >= 6) {

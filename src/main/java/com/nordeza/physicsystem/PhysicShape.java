@@ -239,7 +239,7 @@ public class PhysicShape implements IContactListener {
                 fixtureDef.restitution = fixtureData.restitution;
                 fixtureDef.isSensor = fixtureData.isSensor;
                 PolygonShape polyShape = new PolygonShape();
-                polyShape.set(fixtureData.polygon.getVertices());
+                polyShape.set(fixtureData.polygon.getTransformedVertices());
                 fixtureDef.shape = polyShape;
                 _pDef = createDefCopy(fixtureDef);
             } else if (fixtureData.type.equals("Circle")) {
@@ -346,7 +346,7 @@ public class PhysicShape implements IContactListener {
                             fixtureDef.restitution = fixtureData.restitution;
                             fixtureDef.isSensor = fixtureData.isSensor;
                             PolygonShape polyShape = new PolygonShape();
-                            polyShape.set(polygon.getVertices());
+                            polyShape.set(polygon.getTransformedVertices());
                             fixtureDef.shape = polyShape;
                             _pDef = createDefCopy(fixtureDef);
                         }

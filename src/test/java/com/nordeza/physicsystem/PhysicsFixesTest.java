@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.Circle;
+import com.badlogic.gdx.math.Polygon;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
@@ -15,6 +17,11 @@ import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.nordeza.TestGdx;
 import com.nordeza.TestLevel;
+import com.nordeza.utils.convexhullreader.hullatlas.HullAtlas;
+import com.nordeza.utils.polygon2D.Box2DData;
+import com.nordeza.utils.polygon2D.data.FixtureData;
+
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -101,7 +108,7 @@ public class PhysicsFixesTest
 	}
 
 	@Test
-	public void onlyAMadeJointMarksThePassivePointAttached()
+	public void onlyAMadeJointMarksThePassivePointAttachedWhereThePointsMeet()
 	{
 		Machine master = new Machine(_level);
 		Machine slave = new Machine(_level);
@@ -116,10 +123,18 @@ public class PhysicsFixesTest
 		assertFalse(passive.attached());
 
 		master.setMainBody(box(BodyType.StaticBody, 0, 0, null));
-		slave.setMainBody(box(BodyType.DynamicBody, 40, 0, null));
+		PhysicBody slaveBody = box(BodyType.DynamicBody, 40, 0, null);
+		slave.setMainBody(slaveBody);
+		active.setPosition(new Vector2(0.5f, 0));
+		active.setAngle(Math.PI / 2);
+		passive.setPosition(new Vector2(0.25f, 0));
 		active.attach(passive);
 		assertTrue(passive.attached());
 		assertTrue(active.attached());
+		// the slave turns a quarter, so its point (0.25, 0) meets the master's at (0.5, 0)
+		assertEquals(0.5f, slaveBody.b2body().getPosition().x, 1e-4f);
+		assertEquals(-0.25f, slaveBody.b2body().getPosition().y, 1e-4f);
+		assertEquals(Math.PI / 2, slaveBody.b2body().getAngle(), 1e-4);
 	}
 
 	@Test
@@ -129,6 +144,9 @@ public class PhysicsFixesTest
 		ball.b2body().setGravityScale(0);
 		ball.applyLinearImpulse(new Vector2(400, 0));
 		assertEquals("400 px of impulse is 10 units", 10f / ball.b2body().getMass(), ball.getLinearVelocity().x, 1e-3f);
+		ball.applyForce(new Vector2(0, 400));
+		_level.b2world().step(1 / 60f, 6, 2);
+		assertEquals("400 px of force is 10 units", 10f / ball.b2body().getMass() / 60, ball.getLinearVelocity().y, 1e-3f);
 
 		PhysicalObject owner = ball.parent();
 		owner.setMainBody(ball);
@@ -151,5 +169,25 @@ public class PhysicsFixesTest
 		for (int i = 0; i < 30 && points.isEmpty(); i++)
 			_level.b2world().step(1 / 60f, 6, 2);
 		assertEquals("the contact is on the floor's top edge, in world units", 220 * 0.025f, points.get(0).y, 0.02f);
+	}
+
+	@Test
+	public void indexLoadedHullsKeepTheirOffsetAndSpareSlotsStayOutOfTheConvexHull() throws Exception
+	{
+		FileHandle atlas = new FileHandle(File.createTempFile("shapes", ".hullatlas", new File("target")));
+		atlas.writeString("{images:[{name:hull,hulls:[{points:[{x:0,y:0},{x:40,y:0},{x:0,y:40}]}]}]}", false);
+		Box2DData data = new Box2DData();
+		data.name = "hull";
+		data.fixtureData = new FixtureData[] { new FixtureData() };
+		data.fixtureData[0].type = "ConcaveHullAtlas";
+		data.fixtureData[0].polygon = new Polygon();
+		data.fixtureData[0].polygon.setPosition(40, 0);
+		PhysicShape shape = new PhysicShape();
+		shape.fromBox2DData(0, data, null, null, new HullAtlas(atlas));
+		PhysicBody body = new PhysicBody();
+		body.addShape(shape);
+		body.create(_level);
+		assertEquals("the triangle starts 40 px right", 1f, body.GetBoundingBox().x, 1e-4f);
+		assertEquals("a triangle's hull has 3 corners", 6, body.GetConvexHull().getVertices().length);
 	}
 }
