@@ -162,7 +162,7 @@ public class Ranks {
 			_rank = size - 1;
 		}
 		
-		if (_rank < size) {			
+		if (_rank >= 0) {			
 			
 			result = _rankArray.get(_rank);
 		}

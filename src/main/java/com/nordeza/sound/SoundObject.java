@@ -27,17 +27,18 @@ public class SoundObject
 	
 	public void Play()
 	{
-		this.Play(1f);
+		this.Play(_volume);
 	}
 	
 	public void Play(float volume)
 	{
-		// A volume of zero never starts playback. While _isPlaying is set, a new play is refused
-		// unless _ignorePlaying is on; in that case _id is overwritten and Stop only stops the
-		// latest instance.
-		if ((volume !=0) && (!_isPlaying | _ignorePlaying))
+		// A volume of zero never starts playback. While a loop plays or a sound is paused, a new
+		// play is refused unless _ignorePlaying is on; a one-shot's end cannot be seen, so it
+		// refuses none. A new play overwrites _id, and Stop only stops the latest instance.
+		if ((volume !=0) && (!_isPlaying | _ignorePlaying | (!_looping & !_pause)))
 		{
 			_isPlaying = true;
+			_volume = volume;
 			_id = _sound.play(volume);
 			// Applies the stored volume, pitch and looping to the new id, since setters called
 			// before playing had no id to apply to.
@@ -47,15 +48,16 @@ public class SoundObject
 	
 	public void Loop()
 	{
-		this.Loop(1f);
+		this.Loop(_volume);
 	}
 	
 	public void Loop(float volume)
 	{
-		if ((volume !=0) && (!_isPlaying | _ignorePlaying))
+		if ((volume !=0) && (!_isPlaying | _ignorePlaying | (!_looping & !_pause)))
 		{
 			_isPlaying = true;
 			_looping = true;
+			_volume = volume;
 			_id = _sound.loop(volume);
 			this.update();
 		}
@@ -69,6 +71,8 @@ public class SoundObject
 			_id = -1;
 			_isPlaying = false;
 			_pause = false;
+			// The loop ends with its instance, so a later Play plays once.
+			_looping = false;
 		}
 	}
 	

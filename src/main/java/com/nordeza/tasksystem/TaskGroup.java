@@ -236,7 +236,7 @@ public class TaskGroup<T> extends Task<T>
 					if (toRemoveTask._isRemovable)
 					{
 						currentList.remove(toRemoveTask);
-						task._parent = null;
+						toRemoveTask._parent = null;
 					}
 				}
 

@@ -17,8 +17,12 @@ public class TaskHandler<T> extends TaskGroup<T>
 	@Override
 	protected void OnTaskEnter(Task<T> task)
 	{
-		// Also set for tasks of nested groups, since their enter events chain up to this handler.
-		_currentTask = task;
+		// Tasks of nested groups chain their enter up to this handler too, but only this handler's
+		// own task is tracked, so the group that runs them stays the current task.
+		if (task._parent == this)
+		{
+			_currentTask = task;
+		}
 	}
 	
 	@Override

@@ -21,8 +21,15 @@ public class TaskIndexGroup<T> extends TaskGroup<T>
 			return false;
 		}
 
+		// Removing the current task, or RemoveAllTasks, moves another task under the index: an index
+		// past the end wraps to the first task, and a task that is not active is entered.
+		if (_currIndex >= currentList.size())
+		{
+			_currIndex = 0;
+		}
+
 		// Enter
-		if (_currIndex != _prevIndex)
+		if ((_currIndex != _prevIndex) || !currentList.get(_currIndex).isActive())
 		{
 			_prevIndex = _currIndex;
 
@@ -66,7 +73,7 @@ public class TaskIndexGroup<T> extends TaskGroup<T>
 					if (toRemoveTask._isRemovable)
 					{
 						currentList.remove(toRemoveTask);
-						task._parent = null;
+						toRemoveTask._parent = null;
 						// The following task has shifted into this slot: stay on it and enter it.
 						_currIndex--;
 						_prevIndex = -1;
@@ -116,6 +123,21 @@ public class TaskIndexGroup<T> extends TaskGroup<T>
 			_currIndex = 0;
 			_prevIndex = -1;
 		}
+	}
+	
+	@Override
+	public boolean removeTask(Task<T> task, T context)
+	{
+		int index = _taskQueue.indexOf(task);
+		boolean removed = super.removeTask(task, context);
+
+		// A removed task before the current one shifts it down a slot; the index follows it.
+		if (removed && (index < _currIndex))
+		{
+			_currIndex--;
+		}
+
+		return removed;
 	}
 	
 	public Task<T> getCurrentTask()

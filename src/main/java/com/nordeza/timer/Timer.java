@@ -85,13 +85,14 @@ public class Timer
 				else {	
 					for(ICounterListener listener : _listeners) {
 						// Progressive mode replays each skipped frame singly: previous frame 2,
-						// now 5 gives calls for 3, 4, 5 with increment 1.
-						int indexStart = (int) (frameNumber - diff) + 1;
+						// now 5 gives calls for 3, 4, 5 with increment 1 (inverted with maxCount
+						// 10: 7, 6, 5).
+						int indexStart = (int) (_frameNumber - diff) + 1;
 						for(int i = indexStart; i < indexStart + diff; i++) {
-							// In progressive mode the frame equal to maxCount is not reported
-							// through OnCount.
+							// In progressive mode the frame equal to maxCount (0 when inverted) is
+							// not reported through OnCount.
 							if ( _maxCount == -1 || i < _maxCount ) {
-								listener.OnCount(i, 1);
+								listener.OnCount(_invert ? _maxCount - i : i, 1);
 							}
 						}
 					}

@@ -2,6 +2,7 @@ package com.nordeza.tasksystem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,6 +39,44 @@ public class TaskSystemTest
 
 		assertEquals(Arrays.asList("EA", "FA", "XA", "EB", "FB", "XB", "EC", "FC", "XC"), log);
 		assertFalse(group.HasTasks());
+	}
+
+	@Test
+	public void indexGroupKeepsItsPlaceWhenTasksAreRemovedFromOutside()
+	{
+		List<String> log = new ArrayList<String>();
+		TaskIndexGroup<List<String>> group = new TaskIndexGroup<List<String>>();
+		Step a = new Step("A"), b = new Step("B"), c = new Step("C") { public boolean Finished(List<String> context) { return false; } };
+		a._isRemovable = b._isRemovable = false;
+		group.addTask(a);
+		group.addTask(b);
+		group.addTask(c);
+		for (int frame = 0; frame < 3; frame++)
+			group.___update(log);
+
+		a._isRemovable = true;
+		group.removeTask(a, log);
+		group.___update(log);
+		group.removeTask(c, log);
+		group.___update(log);
+
+		assertEquals(Arrays.asList("EA", "FA", "XA", "EB", "FB", "XB", "EC", "FC", "FC", "XC", "EB", "FB", "XB"), log);
+	}
+
+	@Test
+	public void aNestedTaskThatEndsLeavesItsNonAbortableGroupRunning()
+	{
+		TaskIndexGroup<List<String>> group = new TaskIndexGroup<List<String>>();
+		group.setAbortable(false);
+		group.addTask(new Step("A"));
+		group.addTask(new Step("B"));
+		TaskHandler<List<String>> handler = new TaskHandler<List<String>>();
+		handler.addTask(group);
+
+		handler.___update(new ArrayList<String>());
+
+		assertFalse(handler.AbortTasks(new ArrayList<String>()));
+		assertTrue(handler.HasTasks());
 	}
 
 	@Test
