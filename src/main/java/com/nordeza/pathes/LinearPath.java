@@ -68,6 +68,10 @@ public class LinearPath<T extends Vector<T>> implements Path<T> {
 		}
 		this.points = controlPoints;
 		this.continuous = continuous;
+		// The cached segment belongs to the old points.
+		_prevPos=-1;
+		_nextPos=-1;
+		_tmpIndex=-1;
 		// Reads the continuous field, so it must run after that field is set.
 		_totalLength = GetTotalLength(controlPoints);
 		return this;
@@ -173,8 +177,8 @@ public class LinearPath<T extends Vector<T>> implements Path<T> {
 		float nextPos = _nextPos;
 		float length=nextPos-prevPos;
 		float pos=curr_pos-prevPos;
-		// A segment of zero length, made by two equal points, divides by zero here.
-		float norm=1/length*pos;
+		// A segment of zero length, made by two equal points or a single point, gives its start.
+		float norm=length==0 ? 0 : 1/length*pos;
 		linear(out, norm, prev, next, tmp);
 	}
 

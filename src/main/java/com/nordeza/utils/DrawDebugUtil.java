@@ -75,12 +75,12 @@ public class DrawDebugUtil {
             // the next valueAt call overwrites them.
             Vector2 _tmpVecx0 = new Vector2();
             Vector2 _tmpVecx1 = new Vector2();
-            // Each segment runs from t - steps to t, so the first starts at 0. If 1 is not a
-            // multiple of steps, the last segment ends short of 1, and float accumulation can skip
-            // t = 1 itself. A steps of 0 or less never ends the loop.
-            for (float t = steps; t <= 1; t += steps) {
+            // Each segment runs from t - steps to t, so the first starts at 0. The last segment
+            // ends at 1, even when float accumulation or a steps that is no divisor of 1 takes t
+            // past it. A steps of 0 or less never ends the loop.
+            for (float t = steps; t - steps < 1; t += steps) {
                 Vector2 result1 = path.valueAt(_tmpVecx0, t - steps);
-                Vector2 result2 = path.valueAt(_tmpVecx1, t);
+                Vector2 result2 = path.valueAt(_tmpVecx1, Math.min(t, 1));
 
                 float x1 = result1.x;
                 float y1 = result1.y;

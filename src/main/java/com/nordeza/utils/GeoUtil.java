@@ -305,21 +305,17 @@ public class GeoUtil {
      * @param width the with of the final box
      * @param height the height of the final box
      * @param radius the radius for rounded-corners
-     * @param tiling only enlarges the returned array by 4 * tiling entries
+     * @param tiling unused
      * @param offset unused
      * @return A rounded-box-shape
      */
     public static Vector2[] getRoundedBox(float width, float height, float radius, float tiling, Vector2 offset) {
-        // With radius 0 the size is 4, but four points plus four corner arcs are still written.
+        // With radius 0 the corner arcs are skipped, so only the four corners are written. The
+        // arcs use divide 0, one point each.
         int counter = 0;
         int verticeCount = 4;
         if (radius != 0) {
             verticeCount += 4;
-        }
-        if (radius != 0) {
-            // tiling is a float, so 4 * tiling is cast back to int by the compound assignment. The
-            // arcs below always use divide 0, so these extra entries stay null.
-            verticeCount += 4 * tiling;
         }
         Vector2[] points = new Vector2[verticeCount];
 
@@ -334,7 +330,7 @@ public class GeoUtil {
         //0|  / |offset
         // |__/  |
         Vector2[] circle_points1 = getCircle(180 * (float)Math.PI / 180.0F, 90 * (float)Math.PI / 180.0F, 0, radius, new Vector2(radius, radius));
-        for (int i=0; i < circle_points1.length - 1; i++) {
+        for (int i=0; radius != 0 && i < circle_points1.length - 1; i++) {
             Vector2 circlepoint = circle_points1[i];
             x = circlepoint.x;
             y = circlepoint.y;
@@ -350,7 +346,7 @@ public class GeoUtil {
         points[counter] = new Vector2(x, y);
         counter++;
         circle_points1 = getCircle(90 * (float)Math.PI / 180.0F, 90 * (float)Math.PI / 180.0F, 0, radius, new Vector2(radius, height - radius));
-        for (int i=0; i < circle_points1.length - 1; i++) {
+        for (int i=0; radius != 0 && i < circle_points1.length - 1; i++) {
             Vector2 circlepoint = circle_points1[i];
             x = circlepoint.x;
             y = circlepoint.y;
@@ -366,7 +362,7 @@ public class GeoUtil {
         points[counter] = new Vector2(x, y);
         counter++;
         circle_points1 = getCircle(0 * (float)Math.PI / 180.0F, 90 * (float)Math.PI / 180.0F, 0, radius, new Vector2(width - radius, height - radius));
-        for (int i=0; i < circle_points1.length - 1; i++) {
+        for (int i=0; radius != 0 && i < circle_points1.length - 1; i++) {
             Vector2 circlepoint = circle_points1[i];
             x = circlepoint.x;
             y = circlepoint.y;
@@ -383,7 +379,7 @@ public class GeoUtil {
         counter++;
 
         circle_points1 = getCircle(270 * (float)Math.PI / 180.0F, 90 * (float)Math.PI / 180.0F, 0, radius, new Vector2(width - radius, radius));
-        for (int i=0; i < circle_points1.length - 1; i++) {
+        for (int i=0; radius != 0 && i < circle_points1.length - 1; i++) {
             Vector2 circlepoint = circle_points1[i];
             x = circlepoint.x;
             y = circlepoint.y;

@@ -57,10 +57,12 @@ public class Interpolator {
      * @param turnRate a relative ratio between 0 .. 0.9999 with 0-no move anf 0.9999 direct hit
      */
     public static void DelayedFollow(Vector2 out, Vector2 targetPos, Vector2 thisPos, float turnRate) {
-        // If the target sits on thisPos, distanz is 0 and the move becomes NaN.
+        // If the target sits on thisPos, distanz is 0 and out keeps its direction.
         float distanzX = targetPos.x - thisPos.x;
         float distanzY = targetPos.y - thisPos.y;
         float distanz = (float) Math.sqrt(distanzX * distanzX + distanzY * distanzY);
+        if (distanz == 0)
+            return;
 
         float moveDistanzX = (turnRate * distanzX) / distanz;
         float moveDistanzY = (turnRate * distanzY) / distanz;

@@ -9,8 +9,8 @@ public class RamerDouglasPeucker {
 
 	public List<Vector2> compressPoints(final List<Vector2> points, float epsilon) {
 		
-		// An empty list makes lastIndex -1 and get(0) throws; a one-point list comes back with
-		// that point twice.
+		// An empty list makes lastIndex -1 and get(0) throws; a one-point list comes back as that
+		// point alone.
 		List<Vector2> list=DouglasPeucker(points,0,points.size()-1,epsilon);
 
 		return list;
@@ -55,7 +55,8 @@ public class RamerDouglasPeucker {
 		
 		List<Vector2> result = new ArrayList<>();
 		result.add(points.get(startIndex));
-		result.add(points.get(lastIndex));
+		if (lastIndex != startIndex)
+			result.add(points.get(lastIndex));
 
 		return result;
 	}

@@ -2,6 +2,7 @@ package com.nordeza.utils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public abstract class ValueChanger<T> {
 	private T _prevValue=null;
@@ -22,9 +23,9 @@ public abstract class ValueChanger<T> {
 		
 		T value=getValue();
 		
-		// Compares references, so an equal but distinct object counts as a change. Exit gets the
-		// old value before enter gets the new, and either may be null.
-		if(_prevValue!=value) {
+		// Compares with equals, so an equal but distinct object is no change. Exit gets the old
+		// value before enter gets the new, and either may be null.
+		if(!Objects.equals(_prevValue, value)) {
 		
 			for(IListChangerListener<T> listener:_changeListener)
 				listener._onExit(_prevValue);

@@ -1,8 +1,11 @@
 package com.nordeza.utils;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
@@ -22,5 +25,44 @@ public class GeoUtilTest
 		group.addActor(b);
 
 		assertEquals(new Rectangle(100, 50, 40, 30), GeoUtil.GetAxisAlignRectangleByGroup(group));
+	}
+
+	@Test
+	public void roundedBoxesHoldOnlyTheirWrittenCorners()
+	{
+		assertArrayEquals(new Vector2[] {new Vector2(0, 0), new Vector2(0, 5), new Vector2(10, 5), new Vector2(10, 0)},
+				GeoUtil.getRoundedBox(10, 5, 0, 0, new Vector2()));
+		for (Vector2 point : GeoUtil.getRoundedBox(10, 5, 2, 1, new Vector2()))
+			assertNotNull(point);
+	}
+
+	@Test
+	public void aFollowerOnItsTargetKeepsItsDirection()
+	{
+		Vector2 out = new Vector2(1, 0);
+		Interpolator.DelayedFollow(out, new Vector2(5, 5), new Vector2(5, 5), 0.5f);
+		assertEquals(new Vector2(1, 0), out);
+	}
+
+	@Test
+	public void anEqualValueIsNoChange()
+	{
+		final StringBuilder events = new StringBuilder();
+		ValueChanger<String> changer = new ValueChanger<String>()
+		{
+			@Override
+			public String getValue()
+			{
+				return new String("rank");
+			}
+		};
+		changer.addChangeListener(new ValueChanger.IListChangerListener<String>()
+		{
+			public void _onEnter(String value) { events.append("enter "); }
+			public void _onExit(String value) { events.append("exit "); }
+			public void _onFrame(String value) { events.append("frame "); }
+		});
+		changer.update();
+		assertEquals("frame ", events.toString());
 	}
 }

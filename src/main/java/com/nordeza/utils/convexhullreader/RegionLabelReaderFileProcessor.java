@@ -66,9 +66,9 @@ public class RegionLabelReaderFileProcessor extends FileProcessor {
 
 		String path = new File(outputRoot, packFileName).getPath();
 
-		FileWriter writer = new FileWriter(path, false);
-		writer.write(json_string);
-		writer.close();
+		try (FileWriter writer = new FileWriter(path, false)) {
+			writer.write(json_string);
+		}
 
 		return result;
 	}

@@ -59,9 +59,9 @@ public class JointReaderFileProcessor extends FileProcessor {
 		
 		// Any existing file at this path is overwritten.
 		String path = new File(outputRoot, packFileName).getPath();
-		FileWriter writer = new FileWriter(path, false);
-		writer.write(json_string);
-		writer.close();
+		try (FileWriter writer = new FileWriter(path, false)) {
+			writer.write(json_string);
+		}
 		return result;
 	}
 

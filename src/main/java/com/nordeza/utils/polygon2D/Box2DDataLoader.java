@@ -7,6 +7,7 @@ import com.badlogic.gdx.assets.loaders.AsynchronousAssetLoader;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 public class Box2DDataLoader extends AsynchronousAssetLoader<Box2DData, Box2DDataLoader.Box2DDataParameter> {
 
@@ -17,8 +18,8 @@ public class Box2DDataLoader extends AsynchronousAssetLoader<Box2DData, Box2DDat
 			// The result is only stored here; loadSync parses the file again.
 			_box2DData = Box2DParser.Load(fileName);
 		} catch (Exception e) {
-			// Failures are only printed, so loading goes on.
-			e.printStackTrace();
+			// The asset manager reports the failure.
+			throw new GdxRuntimeException(e);
 		}
 	}
 
@@ -29,10 +30,8 @@ public class Box2DDataLoader extends AsynchronousAssetLoader<Box2DData, Box2DDat
 			_box2DData = Box2DParser.Load(fileName);
 			return _box2DData;
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new GdxRuntimeException(e);
 		}
-		// Reached after a failed parse; the asset manager then receives null.
-		return null;
 	}
 	
 	@Override

@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.math.Polygon;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonWriter;
 import com.nordeza.utils.polygon2D.data.FixtureData;
@@ -179,15 +180,12 @@ public class Box2DParser {
 	      	if (file.isDirectory())
 	      		return;
 	      	
-	      	try {
-	      		File abs = file.getAbsoluteFile();
-	      		FileWriter fileWriter = new FileWriter(abs);
-	              BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
+	      	File abs = file.getAbsoluteFile();
+	      	try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(abs))) {
 	              bufferedWriter.write(json_string);
-	              bufferedWriter.close();
 	          } catch(IOException ex) {
-	              // Write errors are only printed, and the caller is not told.
-	              ex.printStackTrace();
+	              // Write errors reach the caller.
+	              throw new GdxRuntimeException(ex);
 	          }            
 	      }
     }

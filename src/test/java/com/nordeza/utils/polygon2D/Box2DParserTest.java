@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -11,6 +12,7 @@ import com.badlogic.gdx.physics.box2d.CircleShape;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.nordeza.TestGdx;
 import com.nordeza.TestLevel;
 import com.nordeza.assets.LevelAssets;
@@ -71,6 +73,24 @@ public class Box2DParserTest {
 		assertFalse(fixtures.get(0).isSensor());
 		assertEquals(4 * 0.025f, ((CircleShape) fixtures.get(1).getShape()).getRadius(), 1e-6f);
 		assertTrue(fixtures.get(1).isSensor());
+		assets.dispose();
+	}
+
+	@Test(timeout = 10000)
+	public void aMeshThatCannotBeSavedOrLoadedIsReported() {
+		TestGdx.init();
+		try {
+			Box2DParser.saveNavMesh(new MeshData(), new File(tmp.getRoot(), "none").getPath(), "crate.json");
+			fail();
+		} catch (GdxRuntimeException expected) {
+		}
+		LevelAssets assets = new LevelAssets();
+		assets.load("none.json", Box2DData.class);
+		try {
+			assets.finishLoading();
+			fail();
+		} catch (GdxRuntimeException expected) {
+		}
 		assets.dispose();
 	}
 

@@ -14,9 +14,8 @@ public class HullAtlasLoader extends SynchronousAssetLoader<HullAtlas, HullAtlas
 	
 	@Override
 	public HullAtlas load (AssetManager assetManager, String fileName, FileHandle file, HullAtlasLoader.HullAtlasParameter parameter) {
-		// The atlas is read again from fileName through Gdx.files.internal, so the resolved file
-		// handle and the parameter are not used here.
-		return new HullAtlas(fileName);
+		// The atlas is read from the file the resolver gave; the parameter is not used here.
+		return new HullAtlas(file);
 	}
 
 	@Override
