@@ -29,4 +29,9 @@ public class ColorBox extends Group
 		setWidth(width);
 		setHeight(height);
 	}
+
+	public void dispose()
+	{
+		_shape.dispose();
+	}
 }

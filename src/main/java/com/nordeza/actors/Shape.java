@@ -81,4 +81,9 @@ public class Shape extends Actor
 		
 		batch.begin();
 	}
+
+	public void dispose()
+	{
+		_shapeRenderer.dispose();
+	}
 }

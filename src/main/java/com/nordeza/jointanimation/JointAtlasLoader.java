@@ -40,9 +40,7 @@ public class JointAtlasLoader extends SynchronousAssetLoader<JointAtlas, JointAt
 	@Override
 	public JointAtlas load(AssetManager assetManager, String fileName, FileHandle file, JointAtlasParameter parameter)
 	{
-		// Reloads by name through internal files rather than the resolved handle, so the resolver
-		// has no effect on the path.
-		return new JointAtlas(fileName);
+		return new JointAtlas(file);
 	}
 
 	@Override

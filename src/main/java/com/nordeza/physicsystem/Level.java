@@ -1427,6 +1427,10 @@ public abstract class Level extends Group implements GestureDetector.GestureList
         }
 
         _pb2World.dispose();
+
+        if(_shape != null) {
+            _shape.dispose();
+        }
     }
 
     public Vector2 gravity(){

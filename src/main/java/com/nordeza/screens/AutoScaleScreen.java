@@ -97,7 +97,9 @@ public abstract class AutoScaleScreen implements Screen {
     protected void act(float delta) { }
 
     @Override
-    public void resize(int width, int height) { }
+    public void resize(int width, int height) {
+        _stage.getViewport().update(width, height, true);
+    }
 
     /**
      * Runs on every show(). getActor() is called each time, and its result is added to the stage

@@ -287,6 +287,7 @@ public class GameScreen extends AutoScaleScreen{
 	public void dispose(){
 		super.dispose();
 		_level.dispose();
+		if (_blankOutShape != null) _blankOutShape.dispose();
 	}
 	
 

@@ -129,6 +129,7 @@ public class LoadingScreen extends AutoScaleScreen{
 		ImageActor ia = (ImageActor)_actor;
 		ia.dispose();
 		_actor = null;
+		_progressBar.dispose();
 	}
 	
 	/** setter **/
