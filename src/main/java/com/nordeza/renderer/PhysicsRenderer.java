@@ -71,5 +71,10 @@ public class PhysicsRenderer extends Actor {
 		
 		_active = value;		
 	}
+	
+	public void dispose() {
+		
+		_debugRenderer.dispose();
+	}
 
 }

@@ -288,6 +288,7 @@ public class GameScreen extends AutoScaleScreen{
 		super.dispose();
 		_level.dispose();
 		if (_blankOutShape != null) _blankOutShape.dispose();
+		_physicsRenderer.dispose();
 	}
 	
 
