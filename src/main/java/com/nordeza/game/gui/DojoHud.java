@@ -28,6 +28,7 @@ public class DojoHud extends Group
 	private TextActor       _textActor_frame;
 	private TextActor       _textActor_hits;
 	private RankGainEnergyPanel _rankGainEnergyPanel;
+	private Shape           _background;
 	private final DojoLevel _dojoLevel;
 	final LifePanel         _lifePanel;
 
@@ -66,6 +67,7 @@ public class DojoHud extends Group
 		Hero hero = _dojoLevel.getHero();
 		
 		Shape background = new Shape();
+		this._background = background;
 		Graphics graphics = background.graphics();
 		graphics.setColor(Color.valueOf("414141"));
 		graphics.beginFilled();
@@ -181,6 +183,11 @@ public class DojoHud extends Group
 		addActor(_rankGainEnergyPanel);
 		// Adding order sets drawing order: the background first, the hit counter last on top.
 		addActor(_textActor_hits);
+	}
+	public void dispose()
+	{
+		_background.dispose();
+		_rankGainEnergyPanel.dispose();
 	}
 	protected void update(float delta)
 	{

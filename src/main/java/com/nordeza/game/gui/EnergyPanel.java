@@ -124,6 +124,10 @@ public class EnergyPanel extends Group
 	public ProgressBar getProgressBar() {
 		return _progressBar;
 	}
+	public void dispose()
+	{
+		_progressBar.dispose();
+	}
 	private void updateGui()
 	{
 		_textActor_curr.setText(_value_curr + "");

@@ -229,6 +229,13 @@ public class DojoLevel extends Level
 		return _dojoHud;
 	}
 
+	@Override
+	public void dispose()
+	{
+		super.dispose();
+		_dojoHud.dispose();
+	}
+
 	public void setBannerPixelHeight(int bannerPixelHeight)
 	{
 		_bannerPixelHeight = bannerPixelHeight;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Before;
@@ -176,5 +177,13 @@ public class DojoLevelTest
 		events.clear();
 		dojo.frames(600);
 		assertFalse(events.contains("BallHitsGround"));
+	}
+
+	@Test
+	public void disposingTheGameScreenReleasesTheHudsRenderers()
+	{
+		TestGdx.glCalls.clear();
+		dojo.screen.dispose();
+		assertEquals("the batch's, the blank-out box's, the physics renderer's, the HUD background's and the EXP bar's", 5, Collections.frequency(TestGdx.glCalls, "glDeleteProgram"));
 	}
 }
