@@ -55,7 +55,7 @@ public class AdAdapter implements AdResolver
         _frameLayout = frameLayout;
     }
 
-	public void addTextDevice(String id)
+	public void addTestDevice(String id)
 	{
 		_testDeviceIds.add(id);
 	}
