@@ -209,7 +209,7 @@ public class AdAdapter implements AdResolver
 					   Banner banner = _banners.get(id);
 					   AdView adView = banner._adView;
 
-					   AdRequest adRequest = createAdRequestBuilder();
+					   AdRequest adRequest = createAdRequest();
 					   adView.loadAd(adRequest);
 		           }
 		       });
@@ -235,7 +235,7 @@ public class AdAdapter implements AdResolver
 					   Interstitial interstitial = _interstitials.get(id);
 					   InterstitialAd interstitialAd = interstitial._interstitialAd;
 
-					   AdRequest adRequest = createAdRequestBuilder();
+					   AdRequest adRequest = createAdRequest();
 					   interstitialAd.loadAd(adRequest);
 		           }
 		       });
@@ -250,7 +250,7 @@ public class AdAdapter implements AdResolver
 	/**
 	 * Every request marks all registered test device ids.
 	 */
-	private AdRequest createAdRequestBuilder()
+	private AdRequest createAdRequest()
 	{
 		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 	
