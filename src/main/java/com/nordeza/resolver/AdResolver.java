@@ -7,7 +7,7 @@ public interface AdResolver {
 
 	public void showBanner(int bannerId);
 	public void hideBanner(int bannerId);
-	public void showInterstital(int interstitalId, boolean ignoreCount);
+	public void showInterstital(int interstitalId, boolean exit);
 	
 	public int getBannerPixelWidth(int bannerId);
 	public int getBannerPixelHeight(int bannerId);
