@@ -32,10 +32,10 @@ public class GainEnergyPanel extends EnergyPanel
 		setMaxValue(_handler.getMaxValue());
 		setCurrentValue(_handler.getValue());
 	}
-	public void setGainEnergyPanel(IGainEnergyPanelHandler handler) {
+	public void setHandler(IGainEnergyPanelHandler handler) {
 		_handler = handler;
 	}
-	public void removeGainEnergyPanel()
+	public void removeHandler()
 	{
 		_handler = null;
 	}

@@ -21,7 +21,7 @@ public abstract class RankGainEnergyPanel extends GainEnergyPanel
 		/*
 		 * The base class feeds these values to setMinValue, setMaxValue and setCurrentValue via its Action.
 		 */
-		setGainEnergyPanel(new IGainEnergyPanelHandler()
+		setHandler(new IGainEnergyPanelHandler()
 		{	
 			@Override
 			public int getValue()
