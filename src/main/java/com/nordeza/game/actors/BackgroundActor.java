@@ -148,43 +148,43 @@ public class BackgroundActor extends Group
 		// Iterates backwards so removing the current cloud does not skip the next one.
 		for(int i = _clouds.size()-1; i >= 0; i--)
 		{
-			PooledCloud tool = _clouds.get(i); 
+			PooledCloud cloud = _clouds.get(i); 
 			// _time counts down from _maxTime and is not clamped, so it goes negative once the
 			// time runs out.
-			tool._time -= delta;
+			cloud._time -= delta;
 			
-			final float px = tool._direction.x * tool._speed * delta;
-			final float py = tool._direction.y * tool._speed * delta;
+			final float px = cloud._direction.x * cloud._speed * delta;
+			final float py = cloud._direction.y * cloud._speed * delta;
 			
-			tool.setX(tool.getX() + px);
-			tool.setY(tool.getY() + py);
+			cloud.setX(cloud.getX() + px);
+			cloud.setY(cloud.getY() + py);
 			
 			// Fraction of time remaining: 1 at spawn, 0.5 after 1 second with _maxTime 2, negative
 			// later.
-			final float params = 1f / tool._maxTime * tool._time;
-			final Color color = tool.getColor();
+			final float params = 1f / cloud._maxTime * cloud._time;
+			final Color color = cloud.getColor();
 			// Goes from _to_color toward _from_color as params rises, so at spawn the colour is
 			// _from_color and it tends to _to_color as time runs out.
-			color.set(tool._to_color).lerp(tool._from_color, params);
-			tool.setColor(color);
+			color.set(cloud._to_color).lerp(cloud._from_color, params);
+			cloud.setColor(color);
 			
 			// Scale moves from _from_scale to _to_scale as params falls; with both at 1 the scale
 			// stays 1.
-			float scale = (tool._from_scale + 
-					(tool._to_scale - tool._from_scale) * (1f - params));
-			tool.setScale(scale);
+			float scale = (cloud._from_scale + 
+					(cloud._to_scale - cloud._from_scale) * (1f - params));
+			cloud.setScale(scale);
 			
 			// Removal happens only when the left edge passes the actor's width, so the whole cloud
 			// has left the view.
-			if(tool.getX() > this.getWidth())
+			if(cloud.getX() > this.getWidth())
 			{	
-				tool._time = 0;
+				cloud._time = 0;
 				
-				_clouds.remove(tool);
+				_clouds.remove(cloud);
 				// Detaches from the stage group before returning to the pool, so a reused instance
 				// is never drawn twice.
-				tool.remove();
-				tool.free();
+				cloud.remove();
+				cloud.free();
 			}
 		}
 	}
@@ -200,36 +200,36 @@ public class BackgroundActor extends Group
 	{
 		// Pooled instances are reused; every field used in handleClouds is set here rather than
 		// relying on reset.
-		PooledCloud tool = _pooledCloudPool.obtain();
-		tool.SetCloudType(cloudType);
-		tool.setTouchable(Touchable.disabled);
+		PooledCloud cloud = _pooledCloudPool.obtain();
+		cloud.SetCloudType(cloudType);
+		cloud.setTouchable(Touchable.disabled);
 		
 		// off screen init
-		tool._from_scale = 1f;
-		tool._to_scale = 1f;
-		tool._from_color.set(1f, 1f, 1f, 1f);
-		tool._to_color.set(1f, 1f, 1f, 0f);
+		cloud._from_scale = 1f;
+		cloud._to_scale = 1f;
+		cloud._from_color.set(1f, 1f, 1f, 1f);
+		cloud._to_color.set(1f, 1f, 1f, 0f);
 		
 		// x is the cloud's right edge; subtracting the width keeps it to the left of x.
-		tool.setX(x - tool.getWidth());
-		tool.setY(y);
-		tool._time = tool._maxTime;
-		tool._speed = MathUtils.random(_minCloudSpeed, _maxCloudSpeed);
+		cloud.setX(x - cloud.getWidth());
+		cloud.setY(y);
+		cloud._time = cloud._maxTime;
+		cloud._speed = MathUtils.random(_minCloudSpeed, _maxCloudSpeed);
 		
 		// init anim start values
-		tool.setScale(tool._from_scale);
+		cloud.setScale(cloud._from_scale);
 		// Origin is bottom-centre, so scaling grows the cloud upward around its middle.
-		tool.setOrigin(tool.getWidth() / 2f, tool.getHeight());
+		cloud.setOrigin(cloud.getWidth() / 2f, cloud.getHeight());
 		
 		// animation goes in one direction - to the right side
 		final float px = 1;
 		final float py = 0;
-		tool._direction.set(px, py);
+		cloud._direction.set(px, py);
 		
 		// Registering here is what makes the cloud move and be freed; adding it to a group is left
 		// to the caller.
-		_clouds.add(tool);
-		return tool;
+		_clouds.add(cloud);
+		return cloud;
 	}
 	
 	//------------------------------------------------------------------------
