@@ -43,8 +43,8 @@ public class DojoHud extends Group
 		final float height = Gdx.app.getGraphics().getHeight();
 		// The screen's top-right corner is converted to level coordinates, so the HUD width
 		// matches the level's local scale.
-		Vector2 resultB = dojoLevel.screenToLocalCoordinates(new Vector2(width, height));
-		setWidth(resultB.x);
+		Vector2 screenCorner = dojoLevel.screenToLocalCoordinates(new Vector2(width, height));
+		setWidth(screenCorner.x);
 		setHeight(16f);
 
 		init();
