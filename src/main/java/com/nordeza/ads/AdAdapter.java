@@ -257,9 +257,7 @@ public class AdAdapter implements AdResolver
 		for(String testDeviceId:_testDeviceIds)
 			adRequestBuilder.addTestDevice(testDeviceId);
 
-		AdRequest adRequest = adRequestBuilder.build();
-
-		return adRequest;
+		return adRequestBuilder.build();
 	}
 
 	/**

@@ -371,8 +371,7 @@ public class Game extends ConcretWorldObject implements ISimulationAction
 	
 	public int getRounds()
 	{
-		int rounds = _dojoLevel.getSaveGame().GetSavedIntegerValue(Game.ROUNDS);
-		return rounds;
+		return _dojoLevel.getSaveGame().GetSavedIntegerValue(Game.ROUNDS);
 	}
 	
 	/*
@@ -380,26 +379,22 @@ public class Game extends ConcretWorldObject implements ISimulationAction
 	 */
 	public int getExp()
 	{
-		int exp = _dojoLevel.getSaveGame().GetSavedIntegerValue(Game.EXP);
-		return exp;
+		return _dojoLevel.getSaveGame().GetSavedIntegerValue(Game.EXP);
 	}
 	
 	public int getBestCount()
 	{
-		int bestHit = _dojoLevel.getSaveGame().GetSavedIntegerValue(Game.BEST_COUNT);
-		return bestHit;
+		return _dojoLevel.getSaveGame().GetSavedIntegerValue(Game.BEST_COUNT);
 	}
 	
 	public int getBestTime()
 	{
-		int bestTime = _dojoLevel.getSaveGame().GetSavedIntegerValue(Game.BEST_TIME);
-		return bestTime;
+		return _dojoLevel.getSaveGame().GetSavedIntegerValue(Game.BEST_TIME);
 	}
 	
 	public int getBestScore()
 	{
-		int bestScore = _dojoLevel.getSaveGame().GetSavedIntegerValue(Game.BEST_SCORE);
-		return bestScore;
+		return _dojoLevel.getSaveGame().GetSavedIntegerValue(Game.BEST_SCORE);
 	}
 	
 	/*

@@ -111,8 +111,7 @@ public class LoadingScreen extends AutoScaleScreen{
 		// A new texture is created every time this is called; dispose frees only the actor stored
 		// in _actor.
 		Texture texture = new Texture(Gdx.files.internal(_imageUrl));
-		ImageActor intro = new ImageActor(texture);
-		return intro;
+		return new ImageActor(texture);
 	}
 	
 	@Override

@@ -34,8 +34,7 @@ public class SplashScreen extends AutoScaleScreen
 	@Override
 	public Actor getActor() 
 	{
-		ImageActor imageActor = new ImageActor(new Texture(Gdx.files.internal(_imageUrl)));
-		return imageActor;
+		return new ImageActor(new Texture(Gdx.files.internal(_imageUrl)));
 	}
 	
 	@Override

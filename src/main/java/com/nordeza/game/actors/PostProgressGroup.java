@@ -96,8 +96,7 @@ public class PostProgressGroup extends Group implements PostProcessorListener
 	{
 		if (_postProcessor == null) return false;
 
-		boolean b = _postProcessor.capture();
-		return b;
+		return _postProcessor.capture();
 	}
 	public void end()
 	{

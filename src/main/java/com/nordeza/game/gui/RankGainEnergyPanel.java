@@ -26,8 +26,7 @@ public abstract class RankGainEnergyPanel extends GainEnergyPanel
 			@Override
 			public int getValue()
 			{
-				int exp = getExp();
-				return exp;
+				return getExp();
 			}
 			@Override
 			public int getMinValue()
@@ -35,15 +34,13 @@ public abstract class RankGainEnergyPanel extends GainEnergyPanel
 				// Each bound is looked up from the current EXP, so the bar resets its range
 				// whenever the EXP crosses into a new rank.
 				int exp     = getValue();
-				int expRank = _ranks.getMinExpByExp(exp);
-				return expRank;
+				return _ranks.getMinExpByExp(exp);
 			}
 			@Override
 			public int getMaxValue()
 			{
 				int exp     = getValue();
-				int expRank = _ranks.getMaxExpByExp(exp);
-				return expRank;
+				return _ranks.getMaxExpByExp(exp);
 			}
 		});
 	}
