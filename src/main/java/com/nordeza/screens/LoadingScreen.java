@@ -71,11 +71,11 @@ public class LoadingScreen extends AutoScaleScreen{
 			@Override
 			public void OnFinished() {
 				_progressBar.SetValue(1);
-				float counts = 1;
+				float frameDuration = 1;
 				// Timer of one count and one interval, delaying completion a little after loading
 				// ends so the full bar can be drawn.
-				final long diffInterval = 1;
-				_timer = new Timer(counts,diffInterval);
+				final long maxCount = 1;
+				_timer = new Timer(frameDuration,maxCount);
 				Timer.ICounterListener ctr = new Timer.ICounterListener() {
 					@Override
 					public void OnCount(long remainingInterval, long diffInterval) {}
