@@ -62,7 +62,7 @@ public class GameScreen extends AutoScaleScreen{
 	private final InputMultiplexer _inputMultiplexer;
 	private final GameWorksResolver _gameWorksResolver;
 	private String _saveGameName = "dojolevel";
-	private List<IGameScreenListener> _listener;
+	private List<IGameScreenListener> _listeners;
 	
 	
 	/**
@@ -79,7 +79,7 @@ public class GameScreen extends AutoScaleScreen{
 		this.setAutoScaleType(AutoScaleType.FILL_DOWN);
 				
 		_inputMultiplexer = new InputMultiplexer();
-		_listener = new ArrayList<IGameScreenListener>();
+		_listeners = new ArrayList<IGameScreenListener>();
 		
 		_mainGroup= new Group();
 		_mainGroup.setWidth(320.0f);
@@ -211,7 +211,7 @@ public class GameScreen extends AutoScaleScreen{
 	 * Every registered listener gets type 0; no other type is sent from this screen.
 	 */
 	public void _onGameOver(){
-		for (IGameScreenListener l : _listener){
+		for (IGameScreenListener l : _listeners){
 			l.onDoInterstitial(0);
 		}
 	}
@@ -293,11 +293,11 @@ public class GameScreen extends AutoScaleScreen{
 	
 
 	public void addGameScreenListener(IGameScreenListener listener){
-		this._listener.add(listener);
+		this._listeners.add(listener);
 	}
 	
 	public void removeGameScreenListener(IGameScreenListener listener){
-		this._listener.remove(listener);
+		this._listeners.remove(listener);
 	}
 	
 	/**
