@@ -161,17 +161,17 @@ public class BackgroundActor extends Group
 			
 			// Fraction of time remaining: 1 at spawn, 0.5 after 1 second with _maxTime 2, negative
 			// later.
-			final float params = 1f / cloud._maxTime * cloud._time;
+			final float timeLeft = 1f / cloud._maxTime * cloud._time;
 			final Color color = cloud.getColor();
-			// Goes from _to_color toward _from_color as params rises, so at spawn the colour is
+			// Goes from _to_color toward _from_color as timeLeft rises, so at spawn the colour is
 			// _from_color and it tends to _to_color as time runs out.
-			color.set(cloud._to_color).lerp(cloud._from_color, params);
+			color.set(cloud._to_color).lerp(cloud._from_color, timeLeft);
 			cloud.setColor(color);
 			
-			// Scale moves from _from_scale to _to_scale as params falls; with both at 1 the scale
+			// Scale moves from _from_scale to _to_scale as timeLeft falls; with both at 1 the scale
 			// stays 1.
 			float scale = (cloud._from_scale + 
-					(cloud._to_scale - cloud._from_scale) * (1f - params));
+					(cloud._to_scale - cloud._from_scale) * (1f - timeLeft));
 			cloud.setScale(scale);
 			
 			// Removal happens only when the left edge passes the actor's width, so the whole cloud
