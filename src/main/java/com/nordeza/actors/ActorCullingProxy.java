@@ -10,8 +10,8 @@ import com.nordeza.utils.GeoUtil;
 public class ActorCullingProxy extends Action {
 
 	private boolean _deepSearch = false;
-	private boolean _dirty = true;
-	private boolean _dirty2 = true;
+	private boolean _boundsDirty = true;
+	private boolean _boundingBoxDirty = true;
 	private Vector2[] _bounds = null;
 	private BoundingBox _boundingBox = null;
 
@@ -27,13 +27,13 @@ public class ActorCullingProxy extends Action {
 	public boolean act(float delta) {
 		// Both caches are invalidated every frame; the bounds and box are then recomputed at most
 		// once per frame, on first request.
-		_dirty2 = true;
-		_dirty = true;
+		_boundingBoxDirty = true;
+		_boundsDirty = true;
 		return false;
 	}
 
 	public Vector2[] GetBounds() {
-		if (_dirty == true) {
+		if (_boundsDirty == true) {
 			// Deep search measures the whole group's children; otherwise only the actor's own
 			// bounds.
 			if (_deepSearch == true && getActor() instanceof Group) {
@@ -42,19 +42,19 @@ public class ActorCullingProxy extends Action {
 			else {
 				_bounds = GeoUtil.GetGlobalBoundsActor(getActor());
 			}
-			_dirty = false;
+			_boundsDirty = false;
 		}
 
 		return _bounds;
 	}
 
 	public BoundingBox GetBoundingBox() {
-		if (_dirty2 == true) {
+		if (_boundingBoxDirty == true) {
 			// Goes through GetBounds so the box is built from the current frame's bounds, never
 			// stale ones.
 			Vector2[] bounds = GetBounds();
 			_boundingBox = GeoUtil.BoundsToBoundingBox(bounds);
-			_dirty2 = false;
+			_boundingBoxDirty = false;
 		}
 
 		return _boundingBox;
