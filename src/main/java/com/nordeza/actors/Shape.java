@@ -19,7 +19,7 @@ public class Shape extends Actor
 	private Matrix4                   _combinedMatrix            = new Matrix4();
 	private Matrix4                   _computedTransform         = new Matrix4();
 	private Affine2                   _worldTransform            = new Affine2();
-	private Matrix4                   _combinedMatrix2 = new Matrix4();
+	private Matrix4                   _transformMatrix = new Matrix4();
 	public boolean _enableBlend = false;
 
 	public Shape(Graphics graphics)
@@ -73,7 +73,7 @@ public class Shape extends Actor
 		// Folds this actor's transform into the projection, so shapes recorded at local
 		// coordinates land where the actor is.
 		_shapeRenderer.setProjectionMatrix(_combinedMatrix.set(batch.getProjectionMatrix()).mul(computeTransform()));
-		_shapeRenderer.setTransformMatrix(_combinedMatrix2.set(batch.getTransformMatrix()));
+		_shapeRenderer.setTransformMatrix(_transformMatrix.set(batch.getTransformMatrix()));
 		_graphics.execute(_shapeRenderer);
 		
 		if(_enableBlend)
