@@ -25,11 +25,11 @@ public class Box2DCullingGroup extends Group
 	protected void drawChildren(Batch batch,float parentAlpha)
 	{
 		// only objects inside the view rectangle are drawn
-		List<PhysicalObject> walls = _level.FindGenericPhysicalObjectsInsideViewRectangle(PhysicalObject.class);
+		List<PhysicalObject> physicalObjects = _level.FindGenericPhysicalObjectsInsideViewRectangle(PhysicalObject.class);
 		
-		for(int i=0;i<walls.size();i++)
+		for(int i=0;i<physicalObjects.size();i++)
 		{
-			PhysicalObject physicalObject = walls.get(i);
+			PhysicalObject physicalObject = physicalObjects.get(i);
 			// Each object's user object must be an Actor; anything else fails the cast, and a null
 			// fails on draw.
 			Actor actor = (Actor)physicalObject.getUserObject();
