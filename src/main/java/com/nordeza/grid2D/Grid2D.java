@@ -184,10 +184,10 @@ public class Grid2D<T>
 			{
 				_i = __toDoubleIndexI(i, lengthJ);
 			}
-			int _y = __toDoubleIndexJ(i, lengthJ);
-			int x = offsetI + _i;
-			int y = offsetJ + _y;
-			Set(data[i], x, y, boundaryBehaviour);
+			int _j = __toDoubleIndexJ(i, lengthJ);
+			int targetI = offsetI + _i;
+			int targetJ = offsetJ + _j;
+			Set(data[i], targetI, targetJ, boundaryBehaviour);
 		}
 	}
 	
