@@ -45,8 +45,8 @@ public class GameWorksActivationPanel extends Group
 		setWidth(ref_image.getWidth());
 		setHeight(ref_image.getHeight());
 
-		BitmapFont fontActor = Assets.GetInstance().GetBitmapFont_ttf(14);
-		TextActor header_text = new TextActor(fontActor);
+		BitmapFont font = Assets.GetInstance().GetBitmapFont_ttf(14);
+		TextActor header_text = new TextActor(font);
 		header_text.setAlignment(1);
 		header_text.setText("Google Game Works ?");
 		header_text.setX(ref_image.getWidth()/2f);
@@ -59,15 +59,15 @@ public class GameWorksActivationPanel extends Group
 		left_icon.setY(ref_image.getHeight()-(left_icon.getHeight()*left_icon.getScaleY())-25);
 		addActor(left_icon);
 		
-		int ictWidth = 35;
-		int ictHeight = 30;
+		int buttonOffsetX = 35;
+		int buttonOffsetY = 30;
 		_gameWorksAcceptButton = new Button(textureAtlas, "acceptButton", "acceptButton");
 		_gameWorksAcceptButton.setScale(0.8f);
 		// Centres the button, then shifts it left by 35; the deny button shifts right by 35,
 		// giving a 70-unit gap between centres. Width is multiplied by the Y scale here, which
 		// matches only while both scales are equal.
-		_gameWorksAcceptButton.setX((getWidth()/2f - (_gameWorksAcceptButton.getWidth() * _gameWorksAcceptButton.getScaleY())/2f) - ictWidth);
-		_gameWorksAcceptButton.setY(ref_image.getHeight()-(_gameWorksAcceptButton.getHeight() * _gameWorksAcceptButton.getScaleY())-ictHeight);
+		_gameWorksAcceptButton.setX((getWidth()/2f - (_gameWorksAcceptButton.getWidth() * _gameWorksAcceptButton.getScaleY())/2f) - buttonOffsetX);
+		_gameWorksAcceptButton.setY(ref_image.getHeight()-(_gameWorksAcceptButton.getHeight() * _gameWorksAcceptButton.getScaleY())-buttonOffsetY);
 		_gameWorksAcceptButton.addButtonListener(new Button.IButtonListener() {				
 			
 			@Override
@@ -94,8 +94,8 @@ public class GameWorksActivationPanel extends Group
 
 		_gameWorksDeniedButton = new Button(textureAtlas, "deniedButton", "deniedButton");
 		_gameWorksDeniedButton.setScale(0.8f);
-		_gameWorksDeniedButton.setX((getWidth()/2f - (_gameWorksDeniedButton.getWidth() * _gameWorksDeniedButton.getScaleX())/2f) + ictWidth);
-		_gameWorksDeniedButton.setY(ref_image.getHeight()-(_gameWorksDeniedButton.getHeight() * _gameWorksDeniedButton.getScaleY())-ictHeight);
+		_gameWorksDeniedButton.setX((getWidth()/2f - (_gameWorksDeniedButton.getWidth() * _gameWorksDeniedButton.getScaleX())/2f) + buttonOffsetX);
+		_gameWorksDeniedButton.setY(ref_image.getHeight()-(_gameWorksDeniedButton.getHeight() * _gameWorksDeniedButton.getScaleY())-buttonOffsetY);
 		_gameWorksDeniedButton.addButtonListener(new Button.IButtonListener() {				
 			
 			@Override

@@ -35,8 +35,8 @@ public class GameWorksActivationStartPanel extends Group
 		setWidth(ref_image.getWidth());
 		setHeight(ref_image.getHeight());
 
-		BitmapFont fontActor = Assets.GetInstance().GetBitmapFont_ttf(14);
-		TextActor header_text = new TextActor(fontActor);
+		BitmapFont font = Assets.GetInstance().GetBitmapFont_ttf(14);
+		TextActor header_text = new TextActor(font);
 		header_text.setAlignment(1);
 		header_text.setText("Google Game Works ?");
 		header_text.setX(ref_image.getWidth()/2f);
@@ -49,7 +49,7 @@ public class GameWorksActivationStartPanel extends Group
 		left_icon.setY(ref_image.getHeight()-(left_icon.getHeight()*left_icon.getScaleY())-25);
 		addActor(left_icon);
 		
-		TextActor sub_text = new  TextActor(fontActor);
+		TextActor sub_text = new  TextActor(font);
 		sub_text.setColor(new Color(1, 0.8f, 0.6f, 1));
 		sub_text.setAlignment(1);
 		sub_text.setText("Or you can activate \nGame Works later  \nover the symbol");
@@ -58,11 +58,11 @@ public class GameWorksActivationStartPanel extends Group
 		sub_text.setY(35);
 		addActor(sub_text);
 
-		int ictWidth = 30;
+		int buttonOffsetX = 30;
 		_gameWorksAcceptButton = new Button(textureAtlas, "acceptButton", "acceptButton");
 		// Width is not scaled here because these buttons keep scale 1; the centres end up 60
 		// apart.
-		_gameWorksAcceptButton.setX((getWidth()/2f - _gameWorksAcceptButton.getWidth()/2f) - ictWidth);
+		_gameWorksAcceptButton.setX((getWidth()/2f - _gameWorksAcceptButton.getWidth()/2f) - buttonOffsetX);
 		_gameWorksAcceptButton.setY(5);
 		_gameWorksAcceptButton.addButtonListener(new Button.IButtonListener() {				
 			
@@ -88,7 +88,7 @@ public class GameWorksActivationStartPanel extends Group
 		addActor(_gameWorksAcceptButton);
 
 		_gameWorksDeniedButton = new Button(textureAtlas, "deniedButton", "deniedButton");
-		_gameWorksDeniedButton.setX((getWidth()/2f - _gameWorksDeniedButton.getWidth()/2f) + ictWidth);
+		_gameWorksDeniedButton.setX((getWidth()/2f - _gameWorksDeniedButton.getWidth()/2f) + buttonOffsetX);
 		_gameWorksDeniedButton.setY(5);
 		_gameWorksDeniedButton.addButtonListener(new Button.IButtonListener() {				
 			
