@@ -378,7 +378,7 @@ public class LifePanel extends Group {
 	
 		private LifeAnimation _lifeAnimation = null;
 		
-		private boolean _bump = false;
+		private boolean _pump = false;
 		
 		private Life _life = null;
 		
@@ -412,14 +412,14 @@ public class LifePanel extends Group {
 		public void SetPump(boolean p_value){
 			// Restarts the state time so a new animation starts from its first frame.
 			resetTime();
-			_bump = p_value;
+			_pump = p_value;
 		}
 		
 		private void updateAnimation()
 		{
 			
 			if(_life._state == LifeState.EMPTY){
-				if(_bump){
+				if(_pump){
 					// The animation is set only when it changes, so a looping pump is not
 					// restarted every frame.
 					if(!isAnimationPlaying(_lifeAnimation.GetEmptyPump())){
@@ -433,7 +433,7 @@ public class LifePanel extends Group {
 			}
 			
 			if(_life._state == LifeState.HALF){
-				if(_bump){
+				if(_pump){
 					if(!isAnimationPlaying(_lifeAnimation.GetHalfPump())){
 						setAnimation(_lifeAnimation.GetHalfPump());
 					}
@@ -445,7 +445,7 @@ public class LifePanel extends Group {
 			}
 			
 			if(_life._state == LifeState.FULL){
-				if(_bump){
+				if(_pump){
 					if(!isAnimationPlaying(_lifeAnimation.GetFullPump())){
 						setAnimation(_lifeAnimation.GetFullPump());
 					}
@@ -457,7 +457,7 @@ public class LifePanel extends Group {
 			}
 			
 			if(_life._state == LifeState.HARDENDED){
-				if(_bump){
+				if(_pump){
 					if(!isAnimationPlaying(_lifeAnimation.GetHardendedPump())){
 						setAnimation(_lifeAnimation.GetHardendedPump());
 					}
