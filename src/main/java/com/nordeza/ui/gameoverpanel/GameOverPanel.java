@@ -33,7 +33,7 @@ public abstract class GameOverPanel<T> extends Group
 	protected SoundObject _result2_sound;
 	protected SoundObject _kling1_sound;
 	
-	private final float _starCreateSpeed = 0.05f;
+	private final float _countInterval = 0.05f;
 	
 	public List<IGameOverPanelListener> _listener = null;
 	
@@ -306,7 +306,7 @@ public abstract class GameOverPanel<T> extends Group
 			final List<T> objects = _history;
 			long totalObjects = objects.size();
 			// One count step per history entry, every 0.05 seconds.
-			_timer = new Timer(_starCreateSpeed, totalObjects);
+			_timer = new Timer(_countInterval, totalObjects);
 			_timer.setProgressive(true);
 			_timer.addCounterListener(new Timer.ICounterListener()
 			{
