@@ -82,7 +82,7 @@ public class SquashEffect extends Action {
 								_baseScale + _squashFrameStrength).ease(Sine.OUT))
 				.push(Tween.to(getActor(), ActorAccessor.SCALE, 0.5f)
 						.target(_baseScale, _baseScale).ease(Sine.OUT))
-				.repeat(-1, 0.0f).start(_tweenManager);
+				.repeat(Tween.INFINITY, 0.0f).start(_tweenManager);
 	}
 
 	/**

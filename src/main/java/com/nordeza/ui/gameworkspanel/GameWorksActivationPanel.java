@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.utils.Align;
 import com.nordeza.Assets;
 import com.nordeza.actors.ImageActor;
 import com.nordeza.ui.INoListener;
@@ -47,7 +48,7 @@ public class GameWorksActivationPanel extends Group
 
 		BitmapFont font = Assets.GetInstance().GetBitmapFont_ttf(14);
 		TextActor header_text = new TextActor(font);
-		header_text.setAlignment(1);
+		header_text.setAlignment(Align.center);
 		header_text.setText("Google Game Works ?");
 		header_text.setX(ref_image.getWidth()/2f);
 		header_text.setY(ref_image.getHeight()-20);
