@@ -177,7 +177,7 @@ public class LifePanel extends Group {
 	
 	public void setLifeAll(){
 		
-		_life = (float)_maxLife;
+		_life = _maxLife;
 		
 		updateLifes();
 		
