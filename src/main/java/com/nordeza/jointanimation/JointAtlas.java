@@ -72,7 +72,6 @@ public class JointAtlas
 	{
 		Json j = new Json();
 		// Field names in the JSON must match these classes for the reader to fill them.
-		JointAtlasData jointAtlasData = j.fromJson(JointAtlasData.class, fileHandle);
-		return jointAtlasData;
+		return j.fromJson(JointAtlasData.class, fileHandle);
 	}
 }

@@ -340,8 +340,7 @@ public class LifePanel extends Group {
 	
 	private LifeRenderer RemoveLifeBack(){
 		// Removes the last child and casts it, so the table must hold only LifeRenderer children.
-		LifeRenderer lifeRenderer = (LifeRenderer)_lifeTable.getChildren().removeIndex(_lifeTable.getChildren().size - 1);
-		return lifeRenderer;
+		return (LifeRenderer)_lifeTable.getChildren().removeIndex(_lifeTable.getChildren().size - 1);
 	}
 	
 	public int GetLifeCount(){
@@ -350,8 +349,7 @@ public class LifePanel extends Group {
 	
 	public LifeRenderer GetLifeRenderer(int p_ix){
 		// An index outside 0 to GetLifeCount() - 1 throws.
-		LifeRenderer lifeRenderer = (LifeRenderer)_lifeTable.getChildren().get(p_ix);
-		return lifeRenderer;
+		return (LifeRenderer)_lifeTable.getChildren().get(p_ix);
 	}
 		
 	public Life GetLife(int p_ix){
