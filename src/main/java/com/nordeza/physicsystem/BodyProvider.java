@@ -53,7 +53,7 @@ public class BodyProvider {
 	 * Shared scratch vector used for the zero offset. Being static, it is not safe to use from
 	 * more than one thread at once.
 	 */
-	public static Vector2 _tmpVec2jkl0 = new Vector2();
+	public static Vector2 _tmpVec20 = new Vector2();
 	
 	/**
 	 * Converts a Box2DData into an array of PhysicShapes
@@ -62,7 +62,7 @@ public class BodyProvider {
 	 * @return one shape per fixture
 	 */
 	public static PhysicShape[] createMultiShape(Box2DData box2DData) {
-		return createMultiShape(box2DData, _tmpVec2jkl0.set(0,0));
+		return createMultiShape(box2DData, _tmpVec20.set(0,0));
 		
 	}
 	
