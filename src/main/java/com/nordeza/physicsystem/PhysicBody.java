@@ -46,13 +46,13 @@ public class PhysicBody implements Json.Serializable, IContactListener {
     private List<PhysicShape> _shapes = new ArrayList<>(); //shapes belonging to this body; multiple shapes can be added to one body
     private List<IContactListener> _contactListener = new ArrayList<>();
     public boolean _disconnected = false;
-    private boolean _dirty = false;
-    private boolean _dirty2 = false;
+    private boolean _convexHullDirty = false;
+    private boolean _boundingBoxDirty = false;
     private Polygon _convexHull = new Polygon();  //convex hull of the shape, calculated on demand
     private Rectangle _boundingRectangle = new Rectangle(); //rectangular bounding box for this body
     private List<ISimulationAction> _actions = new ArrayList<>();
     private Path<Vector2> _bezierHull = null;
-    private boolean _dirty6 = true;
+    private boolean _bezierHullDirty = true;
     private short _categoryBits = 0;
     private short _maskBits = 0;
     private int _orientation = 0;
@@ -158,12 +158,12 @@ public class PhysicBody implements Json.Serializable, IContactListener {
         _pBody = pWorld.b2world().createBody(_definition);
         _pBody.setUserData(this);
         for (int idx = 0; idx < _shapes.size(); idx++) {
-            // Each shape that creates successfully marks the convex hull (_dirty) and the bounding
-            // box (_dirty2) for recomputation.
+            // Each shape that creates successfully marks the convex hull and the bounding box for
+            // recomputation.
             boolean ok = _shapes.get(idx).create(this);
             if (ok) {
-                _dirty = true;
-                _dirty2 = true;
+                _convexHullDirty = true;
+                _boundingBoxDirty = true;
             }
         }
         // The level is stored only after the body and its fixtures exist, so world() stays null
@@ -333,8 +333,8 @@ public class PhysicBody implements Json.Serializable, IContactListener {
             PhysicShape physicShape = _shapes.get(_shapes.size() - 1);
             boolean ok = physicShape.create(this);
             if (ok) {
-                _dirty = true;
-                _dirty2 = true;
+                _convexHullDirty = true;
+                _boundingBoxDirty = true;
             }
             Filter filter = new Filter();
             filter.categoryBits = pDef.filter.categoryBits;
@@ -870,7 +870,7 @@ public class PhysicBody implements Json.Serializable, IContactListener {
     public Rectangle GetBoundingBox() {
         // Recomputed only when shapes were created since the last call. It covers polygon fixtures
         // only, in body-local units, and needs a live body.
-        if (_dirty2) {
+        if (_boundingBoxDirty) {
             float maxX = -Float.MAX_VALUE;
             float minX = Float.MAX_VALUE;
             float maxY = -Float.MAX_VALUE;
@@ -890,28 +890,28 @@ public class PhysicBody implements Json.Serializable, IContactListener {
                     }
                 }
             }
-            // With no polygon vertices, null is returned and _dirty2 stays set, so the next call
+            // With no polygon vertices, null is returned and _boundingBoxDirty stays set, so the next call
             // tries again.
             if (minX == Float.MAX_VALUE || minY == Float.MAX_VALUE || maxX == -Float.MAX_VALUE || maxY == -Float.MAX_VALUE) {
                 return null;
             }
             _boundingRectangle.set(minX, minY, maxX - minX, maxY - minY);
-            _dirty2 = false;
+            _boundingBoxDirty = false;
         }
         return _boundingRectangle;
     }
 
     public Path<Vector2> GetBezierHull() {
-        // _dirty6 is only ever cleared here, so the Bezier hull is built on the first call and
+        // _bezierHullDirty is only ever cleared here, so the Bezier hull is built on the first call and
         // reused after that, even if shapes change.
-        if (_dirty6) {
+        if (_bezierHullDirty) {
             Polygon hull = GetConvexHull();
             if (hull != null) {
                 _bezierHull = GeoUtil.GetBezierHull(hull);
             } else {
                 java.lang.System.out.println("ERROR: ShipTileGroup has no convex hull fpor bezier hull");
             }
-            _dirty6 = false;
+            _bezierHullDirty = false;
         }
         return _bezierHull;
     }
@@ -919,7 +919,7 @@ public class PhysicBody implements Json.Serializable, IContactListener {
     public Polygon GetConvexHull() {
         // Vertices are offset by half the bounding box size before the hull is computed. Circles
         // are approximated by 8 points around the origin, and their own center offset is not used.
-        if (_dirty) {
+        if (_convexHullDirty) {
             Vector2 tmpVec0 = new Vector2();
             FloatArray coords = new FloatArray();
             Rectangle boundBox = this.GetBoundingBox();
@@ -971,7 +971,7 @@ public class PhysicBody implements Json.Serializable, IContactListener {
                     vertices[i] += boundBox.height / 2.0f;
                 }
             }
-            _dirty = false;
+            _convexHullDirty = false;
         }
         return _convexHull;
     }
