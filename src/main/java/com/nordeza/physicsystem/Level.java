@@ -101,7 +101,7 @@ public abstract class Level extends Group implements GestureDetector.GestureList
      */
     public float 										_autoCameraMoveSpeed		= 0.0f;
 
-    private Vector2 									_tmpVecO1			= new Vector2();
+    private Vector2 									_tmpCameraTarget			= new Vector2();
     protected Vector2 									_cameraOffset			= new Vector2(0f,0f);
 
     /**
@@ -128,7 +128,7 @@ public abstract class Level extends Group implements GestureDetector.GestureList
      * screen frustum for box2d
      */
     private Rectangle 									_tempRect					= new Rectangle();
-    private Rectangle 									_tempRect12					= new Rectangle();
+    private Rectangle 									_tempQueryRect					= new Rectangle();
     private Circle										_tmpCircle0					= new Circle();
 
     private float 										_freezeTime 				= 0.0f;
@@ -163,9 +163,9 @@ public abstract class Level extends Group implements GestureDetector.GestureList
     private List<ILevelListener> 						_levelListener              = null;
     private List<IInputListener> 						_inputListener              = null;
 
-    private Vector2 									_tmpVecnm1 					= new Vector2();
+    private Vector2 									_tmpCameraPos 					= new Vector2();
     private boolean										_first						= false;
-    private Vector2 									_tmpVecXX0					= new Vector2();
+    private Vector2 									_tmpShakeDir					= new Vector2();
 
     protected float										_slowDown					= 1.0f;
 
@@ -630,7 +630,7 @@ public abstract class Level extends Group implements GestureDetector.GestureList
 
             _camera.zoom = _zoom;
 
-            Vector2 pos = _tmpVecO1.set(x, y);
+            Vector2 pos = _tmpCameraTarget.set(x, y);
 
             pos.add(_cameraOffset);
 
@@ -646,7 +646,7 @@ public abstract class Level extends Group implements GestureDetector.GestureList
                 _cameraPosProxy.setY(pos.y * _unitScale);
             }
 
-            Vector2 camerapos = _tmpVecnm1.set(GetCameraPosition());
+            Vector2 camerapos = _tmpCameraPos.set(GetCameraPosition());
 
             // _cameraDelay is the lerp factor toward the target. At 0 the camera snaps, and for
             // example 0.1 moves it 10% of the remaining distance per call.
@@ -1106,9 +1106,9 @@ public abstract class Level extends Group implements GestureDetector.GestureList
     public List<PhysicBody> FindPhysicBodiesInsideRectangle(Rectangle rectangle)
     {
         // The pixel rectangle is scaled by 0.025 (1/40) into Box2D units before the query. The
-        // result shares the _tempRect12 scratch rectangle, so it is only valid until the next
+        // result shares the _tempQueryRect scratch rectangle, so it is only valid until the next
         // query.
-        Rectangle rectangle1 = _tempRect12.set(rectangle);
+        Rectangle rectangle1 = _tempQueryRect.set(rectangle);
         rectangle1.x 		*= 0.025f;
         rectangle1.y 		*= 0.025f;
         rectangle1.width 	*= 0.025f;
@@ -1141,7 +1141,7 @@ public abstract class Level extends Group implements GestureDetector.GestureList
 
     public List<PhysicalObject> FindPhysicalObjectsInsideRectangle(Rectangle rectangle)
     {
-        Rectangle rectangle1 = _tempRect12.set(rectangle);
+        Rectangle rectangle1 = _tempQueryRect.set(rectangle);
         rectangle1.x 		*= 0.025f;
         rectangle1.y 		*= 0.025f;
         rectangle1.width 	*= 0.025f;
@@ -1173,7 +1173,7 @@ public abstract class Level extends Group implements GestureDetector.GestureList
 
     public<T> List<T> FindGenericPhysicalObjectsInsideRectangle(final Class<T> tClass, Rectangle rectangle)
     {
-        Rectangle rectangle1 = _tempRect12.set(rectangle);
+        Rectangle rectangle1 = _tempQueryRect.set(rectangle);
         rectangle1.x 		*= 0.025f;
         rectangle1.y 		*= 0.025f;
         rectangle1.width 	*= 0.025f;
@@ -1477,7 +1477,7 @@ public abstract class Level extends Group implements GestureDetector.GestureList
 
     public void ShakeRandomDir(float power, float speed){
 
-        Vector2 dir = _tmpVecXX0.set(1,0);
+        Vector2 dir = _tmpShakeDir.set(1,0);
         // Picks a random whole-degree angle from 0 to 360 for a unit direction.
         dir.rotate(MathUtils.random(0, 360));
 
