@@ -508,7 +508,7 @@ public abstract class Level extends Group implements GestureDetector.GestureList
     private void __init()
     {
         // do a internal init
-        ______init();
+        _internalInit();
 
         // do custom init
         Initialize();
@@ -779,7 +779,7 @@ public abstract class Level extends Group implements GestureDetector.GestureList
         return _worldViewRect;
     }
 
-    protected void ______init()
+    protected void _internalInit()
     {
     }
 
