@@ -50,10 +50,10 @@ public class PhysicsRenderer extends Actor {
 	        matrix = matrix.mul(batch.getTransformMatrix());
 	        
 	        // Scaling by 1/0.025 means one world unit draws as 40 units of the batch.
-	        float pixelsPerMeter = 0.025f;
+	        float metersPerPixel = 0.025f;
 	        
 	        // scales the same matrix instance used for rendering below
-	        _tmpMatrix40.scl(1.0f / pixelsPerMeter);
+	        _tmpMatrix40.scl(1.0f / metersPerPixel);
 	        
 	        _debugRenderer.render(_world, matrix);
 	        
