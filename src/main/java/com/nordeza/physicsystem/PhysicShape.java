@@ -119,15 +119,15 @@ public class PhysicShape implements IContactListener {
      * there is no body or no Box2D body yet.
      */
     boolean create(final PhysicBody pBody) {
-        boolean z = false;
+        boolean created = false;
         if (pBody != null && pBody.b2body() != null) {
             _pShape = pBody.b2body().createFixture(_pDef);
             // The fixture's user data points back here so a Box2D contact on this fixture can be
             // routed to beginContact and endContact.
             _pShape.setUserData(this);
-            z = true;
+            created = true;
         }
-        return z;
+        return created;
     }
 
     public Fixture shape() {
