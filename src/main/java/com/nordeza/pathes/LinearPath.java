@@ -18,7 +18,7 @@ public class LinearPath<T extends Vector<T>> implements Path<T> {
 	 */
 	float _prevPos=-1;
 	float _nextPos=-1;
-	int _tmpIndex=-1;
+	int _prevIndex=-1;
 	
 	
 
@@ -71,7 +71,7 @@ public class LinearPath<T extends Vector<T>> implements Path<T> {
 		// The cached segment belongs to the old points.
 		_prevPos=-1;
 		_nextPos=-1;
-		_tmpIndex=-1;
+		_prevIndex=-1;
 		// Reads the continuous field, so it must run after that field is set.
 		_totalLength = GetTotalLength(controlPoints);
 		return this;
@@ -116,8 +116,8 @@ public class LinearPath<T extends Vector<T>> implements Path<T> {
 	private int searchForPrevIndex(float pos){
 		// Returns the cached segment when pos still falls inside it, which skips the linear scan
 		// for nearby samples.
-		if(_tmpIndex!=-1&&pos<=_nextPos&&pos>=_prevPos)
-			return _tmpIndex;
+		if(_prevIndex!=-1&&pos<=_nextPos&&pos>=_prevPos)
+			return _prevIndex;
 		
 		float prevPos = 0f;
 		float nextPos =0f;
@@ -136,7 +136,7 @@ public class LinearPath<T extends Vector<T>> implements Path<T> {
 			if(pos<=nextPos&&pos>=prevPos){
 				_prevPos=prevPos;
 				_nextPos=nextPos;
-				_tmpIndex=i-1;
+				_prevIndex=i-1;
 				return i-1;
 			}
 			
