@@ -87,8 +87,8 @@ public class ActiveAttachPoint extends AttachPoint {
 			def.initialize(pMasterBody.b2body(), pSlaveBody.b2body(), worldPoint);
 			// lock the joint rotation
 			def.enableLimit = true;
-			def.upperAngle = (float) (0);
-			def.lowerAngle = (float) (0);
+			def.upperAngle = 0;
+			def.lowerAngle = 0;
 
 			_pJoint.create(def, pMasterBody.world(), true);
 

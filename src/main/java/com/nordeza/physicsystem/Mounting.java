@@ -64,7 +64,7 @@ public class Mounting extends System
         if(!_broken)
         {
             // Strictly greater, so damage equal to the capacity does not break.
-            if(_damageReceived > (double) damageCapacity())
+            if(_damageReceived > damageCapacity())
             {
                 if((_pJoint != null) && (parent() != null))
                 {
@@ -115,7 +115,7 @@ public class Mounting extends System
      */
     public double status()
     {
-        return Math.max(0, 1 - (_damageReceived / (double) damageCapacity()));
+        return Math.max(0, 1 - (_damageReceived / damageCapacity()));
     }
 
     /**
