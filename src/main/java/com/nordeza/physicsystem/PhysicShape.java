@@ -73,14 +73,14 @@ public class PhysicShape implements IContactListener {
                 for (int i = 0; i < vertexCount; i++) {
                     vertices[i] = new Vector2();
                     polygonShape.getVertex(i, vertices[i]);
-                    vertices[i].scl(0.025f);
+                    vertices[i].scl(PIXEL_TO_METER);
                 }
                 // Writing the scaled vertices back replaces the polygon's geometry, so the def
                 // passed in now holds metres too.
                 polygonShape.set(vertices);
             } else if (pShapeDef.shape.getType() == Shape.Type.Circle) {
                 CircleShape circleShape = (CircleShape)pShapeDef.shape;
-                circleShape.setRadius(circleShape.getRadius() * 0.025f);
+                circleShape.setRadius(circleShape.getRadius() * PIXEL_TO_METER);
             }
             // The copy keeps a reference to the same Shape instance as the source def.
             def = copy(pShapeDef);
