@@ -1,6 +1,7 @@
 package com.nordeza.physicsystem;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -112,8 +113,8 @@ public class BodyProvider {
 		// offset is added to the rectangle's corner.
 		transformBefore.setPosition(vec0.set(0.0F, -rect.getHeight()));
 
-		// Turns degrees into radians, since 0.017453292 is pi/180.
-		transformBefore.setRotation(0.017453292F * rotation);
+		// Turns degrees into radians.
+		transformBefore.setRotation(MathUtils.degreesToRadians * rotation);
 
 		// This is the same object as transformBefore, not a copy.
 		Transform transformAfter = transformBefore;

@@ -2,6 +2,7 @@ package com.nordeza.physicsystem;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Path;
 import com.badlogic.gdx.math.Polygon;
 import com.badlogic.gdx.math.Rectangle;
@@ -233,9 +234,9 @@ public class PhysicBody implements Json.Serializable, IContactListener {
     public void setRotation(float angle) {
         // The factor is pi/180. For example, 90 degrees becomes about 1.5708 radians.
         if (_pBody != null) {
-            _pBody.setTransform(_pBody.getPosition(), angle * 0.017453292f);
+            _pBody.setTransform(_pBody.getPosition(), angle * MathUtils.degreesToRadians);
         } else {
-            _definition.angle = angle * 0.017453292f;
+            _definition.angle = angle * MathUtils.degreesToRadians;
         }
     }
 
@@ -256,15 +257,15 @@ public class PhysicBody implements Json.Serializable, IContactListener {
     public float rotation(boolean clamp) {
         if (clamp) {
             if (_pBody != null) {
-                return to_positive_angle(_pBody.getAngle() * 57.295776f);
+                return to_positive_angle(_pBody.getAngle() * MathUtils.radiansToDegrees);
             } else {
-                return to_positive_angle(_definition.angle * 57.295776f);
+                return to_positive_angle(_definition.angle * MathUtils.radiansToDegrees);
             }
         } else {
             if (_pBody != null) {
-                return _pBody.getAngle() * 57.295776f;
+                return _pBody.getAngle() * MathUtils.radiansToDegrees;
             } else {
-                return _definition.angle * 57.295776f;
+                return _definition.angle * MathUtils.radiansToDegrees;
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.nordeza.physicsystem;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.JointEdge;
@@ -441,7 +442,7 @@ public final static int BodyRendered3=0x04;
     @Override
     public float getRotation() {
         // Converts the main body angle from radians to degrees (180/pi ≈ 57.2958).
-        return angle()* 57.295776F;
+        return angle()* MathUtils.radiansToDegrees;
     }
 
     @Override
