@@ -994,8 +994,7 @@ public abstract class Level extends Group implements GestureDetector.GestureList
 
     public List<WorldObject> getObjects(int objectClass)
     {
-        List<WorldObject> objects = _objects.get(objectClass);
-        return objects;
+        return _objects.get(objectClass);
     }
 
     // add a world object; it is registered under every class bit set in objectClass

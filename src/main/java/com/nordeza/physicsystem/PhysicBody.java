@@ -184,8 +184,7 @@ public class PhysicBody implements Json.Serializable, IContactListener {
     }
 
     public PhysicBody createCopy() {
-        PhysicBody pCopy = new PhysicBody(this);
-        return pCopy;
+        return new PhysicBody(this);
     }
 
     public Body b2body() {
