@@ -88,10 +88,7 @@ public class TaskGroup<T> extends Task<T>
 		return addTaskByIndex(_taskQueue.size(), task);
 	}
 
-	/**
-	 * Despite its name, this inserts the task at the front of the queue.
-	 */
-	public boolean removeTaskFirst(Task<T> task)
+	public boolean addTaskFirst(Task<T> task)
 	{
 		return addTaskByIndex(0, task);
 	}
