@@ -193,13 +193,13 @@ public class Ranks {
 	 */
 	public float getNormedByExp(float exp) {
 		
-		float result = (1.0f / (float)getMaxExp()) * exp;
+		float result = (1.0f / getMaxExp()) * exp;
 		return result;
 	}
 	
 	public float getNormedByRank(int rank) {
 		
-		float result = (1.0f / (float)GetMaxRank()) * rank;
+		float result = (1.0f / GetMaxRank()) * rank;
 		return result;
 	}
 	

@@ -138,8 +138,8 @@ public class MinimalConcaveHullTest extends JFrame {
 	    public void paintComponent(Graphics _g) {
 			Graphics2D g=(Graphics2D)_g;
 			
-			double width=(double)getWidth();
-			double height=(double)getHeight();
+			double width=getWidth();
+			double height=getHeight();
 			
 			g.setColor(Color.white);
 			g.fillRect(0, 0, (int)width, (int)height);

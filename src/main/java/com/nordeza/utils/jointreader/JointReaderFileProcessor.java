@@ -74,7 +74,7 @@ public class JointReaderFileProcessor extends FileProcessor {
 			public void process(int y, int x, int r, int g, int b, int a, int width, int height) {
 				
 				// Alpha is fixed at 1, so only color-map keys with alpha 1 can ever match.
-				Color color = new Color((float)r/255.0f,(float)g/255.0f,(float)b/255.0f, 1);
+				Color color = new Color(r/255.0f,g/255.0f,b/255.0f, 1);
 				String name = entry.inputFile.getName();
 				// The name is the file name without its extension, e.g. "ball.png" gives "ball".
 				name = name.substring(0, name.lastIndexOf('.'));
@@ -165,8 +165,8 @@ public class JointReaderFileProcessor extends FileProcessor {
 		
 		JointPage.Joint joint = jp.new Joint();		
 		joint.name = group;
-		float curX = (float)x;
-		float curY = (float)y;
+		float curX = x;
+		float curY = y;
 		if (defaultSettings.invertY) {
 			// Flips y within the image, e.g. y 10 with height 100 gives 90.
 			curY = height - curY;
@@ -175,8 +175,8 @@ public class JointReaderFileProcessor extends FileProcessor {
 		if (defaultSettings.normed) {
 			 // Normalising divides by the image size, after any Y inversion, e.g. x 50 with width
 			 // 200 gives 0.25.
-			 curX = curX/(float)width;
-			 curY = curY/(float)height;
+			 curX = curX/width;
+			 curY = curY/height;
 		}
 		
 		joint.x = curX;
