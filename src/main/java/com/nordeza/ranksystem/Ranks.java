@@ -23,14 +23,14 @@ public class Ranks {
 		
 		if (relativeValue >= 0) {
 		
-			int nextIndex = 0;
+			int lastValue = 0;
 			
 			if (_rankArray.size() > 0) {
 				
-				nextIndex = _rankArray.get(_rankArray.size() - 1);
+				lastValue = _rankArray.get(_rankArray.size() - 1);
 			}
 			
-			int points = nextIndex + relativeValue;		
+			int points = lastValue + relativeValue;		
 			_rankArray.add(points);
 		}
 	}
