@@ -240,14 +240,14 @@ public class RegionLabelReaderFileProcessor extends FileProcessor {
 	private String createJsonString() {
 		String element = "";
 
-		for (HullPage files : this._hullPages.values()) {
+		for (HullPage page : this._hullPages.values()) {
 			String pageElement = "";
 			pageElement += "{";
-			pageElement += "\"name\":" + "\"" + files.name + "\",";
+			pageElement += "\"name\":" + "\"" + page.name + "\",";
 			pageElement += "\"hulls\": [";
 
 			String hullElement = "";
-			for (HullPage.Hull hull : files.hulls) {// loop through all hulls
+			for (HullPage.Hull hull : page.hulls) {// loop through all hulls
 
 				List<Vector2> points = hull.points;
 				hullElement += "{";
@@ -277,7 +277,7 @@ public class RegionLabelReaderFileProcessor extends FileProcessor {
 				hullElement += "},";
 			}
 
-			if (files.hulls.size() > 0) {
+			if (page.hulls.size() > 0) {
 				hullElement = hullElement.substring(0, hullElement.length() - 1);
 			}
 
