@@ -27,9 +27,7 @@ public class Interpolator {
 
         // For example, refs 0 to 10 mapped to 100 to 200 with value 5 gives 150. A value of 20
         // clamps to 200.
-        float rotation = minValue + (maxValue - minValue) * normed_value;
-
-        return rotation;
+        return minValue + (maxValue - minValue) * normed_value;
     }
 
     /**

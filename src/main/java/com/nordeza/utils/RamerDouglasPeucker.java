@@ -11,9 +11,7 @@ public class RamerDouglasPeucker {
 		
 		// An empty list makes lastIndex -1 and get(0) throws; a one-point list comes back as that
 		// point alone.
-		List<Vector2> list=DouglasPeucker(points,0,points.size()-1,epsilon);
-
-		return list;
+		return DouglasPeucker(points,0,points.size()-1,epsilon);
 	}
 
 	public List<Vector2> DouglasPeucker(List<Vector2> points, int startIndex, int lastIndex, float epsilon) {

@@ -21,9 +21,7 @@ public class RamerDouglasPeuckerFilter {
 	public float[] filter(float[] data) {
 		
 		// An empty array throws; a single value comes back twice.
-		float[] retVal = ramerDouglasPeuckerFunction(data, 0, data.length - 1);
-		
-		return retVal;
+		return ramerDouglasPeuckerFunction(data, 0, data.length - 1);
 	}
 
 	public float getEpsilon() {
