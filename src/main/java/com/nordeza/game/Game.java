@@ -261,7 +261,7 @@ public class Game extends ConcretWorldObject implements ISimulationAction
 			}
 		};
 		
-		_valueChanger.addChangeListener(new ValueChanger.IListChangerListener<Integer>() 
+		_valueChanger.addChangeListener(new ValueChanger.IValueChangerListener<Integer>() 
 		{
 			@Override
 			public void _onExit(Integer object) 

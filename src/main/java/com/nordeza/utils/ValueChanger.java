@@ -7,7 +7,7 @@ import java.util.Objects;
 public abstract class ValueChanger<T> {
 	private T _prevValue=null;
 	
-	private List<IListChangerListener<T>> _changeListener=null;
+	private List<IValueChangerListener<T>> _changeListener=null;
 	
 	/**
 	 * getValue runs here, before any subclass constructor body, so it must not depend on subclass
@@ -27,32 +27,32 @@ public abstract class ValueChanger<T> {
 		// value before enter gets the new, and either may be null.
 		if(!Objects.equals(_prevValue, value)) {
 		
-			for(IListChangerListener<T> listener:_changeListener)
+			for(IValueChangerListener<T> listener:_changeListener)
 				listener._onExit(_prevValue);
 			
 			_prevValue=value;
 			
-			for(IListChangerListener<T> listener:_changeListener)
+			for(IValueChangerListener<T> listener:_changeListener)
 				listener._onEnter(_prevValue);
 		}
 			
 		// Frame events are skipped while the value is null.
 		if(_prevValue!=null)
-			for(IListChangerListener<T> listener:_changeListener)
+			for(IValueChangerListener<T> listener:_changeListener)
 				listener._onFrame(_prevValue);
 	}
 	
-	public void addChangeListener(IListChangerListener<T> listener) {
+	public void addChangeListener(IValueChangerListener<T> listener) {
 		_changeListener.add(listener);
 	}
 	
-	public void removeChangeListener(IListChangerListener<T> listener) {
+	public void removeChangeListener(IValueChangerListener<T> listener) {
 		_changeListener.remove(listener);
 	}
 	
 	public abstract T getValue();
 	
-	public interface IListChangerListener<T> {
+	public interface IValueChangerListener<T> {
 		public void _onEnter(T value);
 		
 		public void _onExit(T value);

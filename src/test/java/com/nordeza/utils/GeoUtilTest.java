@@ -56,7 +56,7 @@ public class GeoUtilTest
 				return new String("rank");
 			}
 		};
-		changer.addChangeListener(new ValueChanger.IListChangerListener<String>()
+		changer.addChangeListener(new ValueChanger.IValueChangerListener<String>()
 		{
 			public void _onEnter(String value) { events.append("enter "); }
 			public void _onExit(String value) { events.append("exit "); }
